@@ -2,6 +2,11 @@ package ua.mi.store.dagger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -201,7 +206,7 @@ public final class DaggerDataComponent implements DataComponent {
     // inherited @Inject members to fill before the target's own.
     this.mainActivityMembersInjector =
         MainActivity_MembersInjector.create(
-            MembersInjectors.<MainActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
@@ -218,7 +223,7 @@ public final class DaggerDataComponent implements DataComponent {
     // providers sit side by side.
     this.productActivityMembersInjector =
         ProductActivity_MembersInjector.create(
-            MembersInjectors.<ProductActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider,
             provideApplicationContextProvider,
             provideAppSharedPreferencesProvider,
@@ -226,7 +231,7 @@ public final class DaggerDataComponent implements DataComponent {
 
     this.fragmentOneMembersInjector =
         FragmentOne_MembersInjector.create(
-            MembersInjectors.<FragmentOne>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider,
@@ -234,7 +239,7 @@ public final class DaggerDataComponent implements DataComponent {
 
     this.fragmentTwoMembersInjector =
         FragmentTwo_MembersInjector.create(
-            MembersInjectors.<FragmentTwo>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider,
@@ -242,7 +247,7 @@ public final class DaggerDataComponent implements DataComponent {
 
     this.fragmentThreeMembersInjector =
         FragmentThree_MembersInjector.create(
-            MembersInjectors.<FragmentThree>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
@@ -251,13 +256,13 @@ public final class DaggerDataComponent implements DataComponent {
     // the context, and neither MyAppApi nor the app preferences.
     this.contentAdapterForPopularCategoriesMembersInjector =
         ContentAdapterForPopularCategories_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForPopularCategories>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForPopularCategories.ItemRowHolder>>noOp(),
             provideApiSharedPreferencesProvider,
             provideApplicationContextProvider);
 
     this.contentAdapterForProductsMembersInjector =
         ContentAdapterForProducts_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForProducts>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForProducts.SingleItemRowHolder>>noOp(),
             provideApiSharedPreferencesProvider,
             provideApplicationContextProvider);
 
@@ -268,7 +273,7 @@ public final class DaggerDataComponent implements DataComponent {
 
     this.aboutAppActivityMembersInjector =
         AboutAppActivity_MembersInjector.create(
-            MembersInjectors.<AboutAppActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider,
             provideApplicationContextProvider);
 
@@ -279,21 +284,21 @@ public final class DaggerDataComponent implements DataComponent {
 
     this.contentAdapterForBasketProductsMembersInjector =
         ContentAdapterForBasketProducts_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForBasketProducts>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForBasketProducts.ViewHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiSharedPreferencesProvider,
             provideApiProvider);
 
     this.contentAdapterForBasketProductsOrderListMembersInjector =
         ContentAdapterForBasketProductsOrderList_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForBasketProductsOrderList>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForBasketProductsOrderList.ViewHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideApiSharedPreferencesProvider);
 
     this.contentAdapterForLikedProductsMembersInjector =
         ContentAdapterForLikedProducts_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForLikedProducts>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForLikedProducts.ViewHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider,
@@ -301,45 +306,45 @@ public final class DaggerDataComponent implements DataComponent {
 
     this.contentAdapterForProductsInGeneralMenuMembersInjector =
         ContentAdapterForProductsInGeneralMenu_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForProductsInGeneralMenu>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForProductsInGeneralMenu.SingleItemRowHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiSharedPreferencesProvider);
 
     this.contentAdapterForProductsInOrderMembersInjector =
         ContentAdapterForProductsInOrder_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForProductsInOrder>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForProductsInOrder.SingleItemRowHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiSharedPreferencesProvider);
 
     this.contentAdapterForProductsInShareMembersInjector =
         ContentAdapterForProductsInShare_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForProductsInShare>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForProductsInShare.SingleItemRowHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiSharedPreferencesProvider);
 
     this.contentAdapterForReviewAnsversMembersInjector =
         ContentAdapterForReviewAnsvers_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForReviewAnsvers>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForReviewAnsvers.SingleItemRowHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.contentAdapterForReviewsMembersInjector =
         ContentAdapterForReviews_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForReviews>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForReviews.SingleItemRowHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.contentAdapterForSharesMembersInjector =
         ContentAdapterForShares_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForShares>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForShares.ViewHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiSharedPreferencesProvider);
 
     this.contentAdapterForSubcategoriesMembersInjector =
         ContentAdapterForSubcategories_MembersInjector.create(
-            MembersInjectors.<ContentAdapterForSubcategories>noOp(),
+            MembersInjectors.<RecyclerView.Adapter<ContentAdapterForSubcategories.SingleItemRowHolder>>noOp(),
             provideApplicationContextProvider,
             provideApiSharedPreferencesProvider);
 
@@ -347,24 +352,24 @@ public final class DaggerDataComponent implements DataComponent {
     // this component.
     this.dBHelperMembersInjector =
         DBHelper_MembersInjector.create(
-            MembersInjectors.<DBHelper>noOp(), provideAppSharedPreferencesProvider);
+            MembersInjectors.<SQLiteOpenHelper>noOp(), provideAppSharedPreferencesProvider);
 
     this.enterInProfileActivityMembersInjector =
         EnterInProfileActivity_MembersInjector.create(
-            MembersInjectors.<EnterInProfileActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.fragmentFiveMembersInjector =
         FragmentFive_MembersInjector.create(
-            MembersInjectors.<FragmentFive>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.fragmentFourthMembersInjector =
         FragmentFourth_MembersInjector.create(
-            MembersInjectors.<FragmentFourth>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
@@ -372,90 +377,90 @@ public final class DaggerDataComponent implements DataComponent {
     // means adding the matching provider here in its parameter order.
     this.fragmentSubcategoryTabMembersInjector =
         FragmentSubcategoryTab_MembersInjector.create(
-            MembersInjectors.<FragmentSubcategoryTab>noOp(), provideApiProvider);
+            MembersInjectors.<Fragment>noOp(), provideApiProvider);
 
     this.generalSliderSimpleFragmentMembersInjector =
         GeneralSliderPagerAdapter$SimpleFragment_MembersInjector.create(
-            MembersInjectors.<GeneralSliderPagerAdapter.SimpleFragment>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApiSharedPreferencesProvider);
 
     this.licenseAboutActivityMembersInjector =
         LicenseAboutActivity_MembersInjector.create(
-            MembersInjectors.<LicenseAboutActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiSharedPreferencesProvider);
 
     this.ordersFragmentMembersInjector =
         OrdersActivity$OrdersFragment_MembersInjector.create(
-            MembersInjectors.<OrdersActivity.OrdersFragment>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideAppSharedPreferencesProvider,
             provideApiProvider);
 
     this.productReviewsFragmentMembersInjector =
         ProductActivity$ProductReviewsFragment_MembersInjector.create(
-            MembersInjectors.<ProductActivity.ProductReviewsFragment>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideAppSharedPreferencesProvider,
             provideApplicationContextProvider);
 
     this.productCharacteristicFragmentMembersInjector =
         ProductActivity$ProductCharacteristicFragment_MembersInjector.create(
-            MembersInjectors.<ProductActivity.ProductCharacteristicFragment>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApplicationContextProvider);
 
     this.productDescriptionFragmentMembersInjector =
         ProductDescriptionFragment_MembersInjector.create(
-            MembersInjectors.<ProductDescriptionFragment>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApplicationContextProvider);
 
     this.productLikedActivityMembersInjector =
         ProductLikedActivity_MembersInjector.create(
-            MembersInjectors.<ProductLikedActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.productPictureSimpleFragmentMembersInjector =
         ProductPicturePagerAdapter$SimpleFragment_MembersInjector.create(
-            MembersInjectors.<ProductPicturePagerAdapter.SimpleFragment>noOp(),
+            MembersInjectors.<Fragment>noOp(),
             provideApiSharedPreferencesProvider);
 
     this.profileSettingActivityMembersInjector =
         ProfileSettingActivity_MembersInjector.create(
-            MembersInjectors.<ProfileSettingActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.registrationInProfileActivityMembersInjector =
         RegistrationInProfileActivity_MembersInjector.create(
-            MembersInjectors.<RegistrationInProfileActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApplicationContextProvider,
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.searchActivityMembersInjector =
         SearchActivity_MembersInjector.create(
-            MembersInjectors.<SearchActivity>noOp(), provideApiProvider);
+            MembersInjectors.<AppCompatActivity>noOp(), provideApiProvider);
 
     this.shareActivityMembersInjector =
         ShareActivity_MembersInjector.create(
-            MembersInjectors.<ShareActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider,
             provideApiSharedPreferencesProvider);
 
     this.subcategoryActivityMembersInjector =
         SubcategoryActivity_MembersInjector.create(
-            MembersInjectors.<SubcategoryActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider,
             provideAppSharedPreferencesProvider);
 
     this.tabsPagerAdapterMembersInjector =
         TabsPagerAdapter_MembersInjector.create(
-            MembersInjectors.<TabsPagerAdapter>noOp(),
+            MembersInjectors.<FragmentPagerAdapter>noOp(),
             provideApplicationContextProvider,
             provideAppSharedPreferencesProvider);
 
     this.splashScreenActivityMembersInjector =
         SplashScreenActivity_MembersInjector.create(
-            MembersInjectors.<SplashScreenActivity>noOp(),
+            MembersInjectors.<AppCompatActivity>noOp(),
             provideApiProvider);
   }
 
