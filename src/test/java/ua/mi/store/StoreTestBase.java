@@ -1,0 +1,80 @@
+package ua.mi.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StoreServer;
+import ua.mi.store.models.SignInData;
+
+/** Runs the app under Robolectric against the backend stand-in, started once on the default base URL's port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StoreTestBase {
+    private static boolean started;
+
+    @Before
+    public void startBackend() {
+        synchronized (StoreTestBase.class) {
+            if (!started) {
+                StoreServer.start(8080);
+                started = true;
+            }
+        }
+        StoreServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds (Retrofit answers arrive there), for up to ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** The next activity the app started, waiting for it. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static SharedPreferences appSettings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+    }
+
+    /** Starts the app at its launcher, which stores the backend's config, and returns MainActivity's intent. */
+    public static Intent launch() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        return nextStarted();
+    }
+
+    /** Signs a seed user in as the sign-in screen does: the token and id go to app_settings. */
+    public static String signIn(String login, String password) throws Exception {
+        SignInData data = ClientApi.getApi().signInUser(login, ua.mi.store.other.CryptPassword.crypt(password)).execute().body();
+        appSettings().edit().putString("authorization_state", data.getAuthToken())
+                .putString("authorization_id", data.getUserId()).commit();
+        return data.getUserId();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
