@@ -277,6 +277,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                         pager.setAdapter(adapter);
                         pager.addOnPageChangeListener(adapter);
                         pageIndicatorView.setViewPager(pager, allProductData.getImages().size());
+                        // Page 0 is the copy of the last picture: start on the first one.
+                        if (allProductData.getImages().size() > 1)
+                            pager.setCurrentItem(1, false);
                         // With 3 the period is 1500 ms and the first tick comes at 500 ms. The
                         // countdown 3→2→1→0 then advances on the fourth tick, so the first slide
                         // comes at 5000 ms and each later one every 6000 ms.
@@ -449,9 +452,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                                         // never above the stock count. For example, stock 2 with 2
                                         // in the basket stays at 2, and the success toast is still
                                         // shown.
-                                        if (dbHelper.checkingAddProductToBasket(numId) == 1) {
-                                            if (dbHelper.getCountOfOnceProduct(numId) < Integer.parseInt(allProductData.getCount()))
-                                                dbHelper.updateDBCount(dbHelper.getCountOfOnceProduct(numId) + 1, numId);
+                                        if (dbHelper.checkingAddProductToBasket(allProductData.getProductId()) == 1) {
+                                            if (dbHelper.getCountOfOnceProduct(allProductData.getProductId()) < Integer.parseInt(allProductData.getCount()))
+                                                dbHelper.updateDBCount(dbHelper.getCountOfOnceProduct(allProductData.getProductId()) + 1, allProductData.getProductId());
 
                                         } else {
 
@@ -461,7 +464,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                                             if (dbHelper.checkingCountProduct() <= 20 && prodCode != null) {
                                                 ContentValues cv = new ContentValues();
                                                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                                                cv.put("product_id", numId);
+                                                cv.put("product_id", allProductData.getProductId());
                                                 cv.put("product_code", prodCode);
                                                 cv.put("user_id", app_setting.getString("authorization_id", ""));
                                                 cv.put("count", 1);
@@ -610,16 +613,16 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (Integer.valueOf(allProductData.getCount()) > 0) {
 
-                    if (dbHelper.checkingAddProductToBasket(numId) == 1) {
-                        if (dbHelper.getCountOfOnceProduct(numId) < Integer.parseInt(allProductData.getCount()))
-                            dbHelper.updateDBCount(dbHelper.getCountOfOnceProduct(numId) + 1, numId);
+                    if (dbHelper.checkingAddProductToBasket(allProductData.getProductId()) == 1) {
+                        if (dbHelper.getCountOfOnceProduct(allProductData.getProductId()) < Integer.parseInt(allProductData.getCount()))
+                            dbHelper.updateDBCount(dbHelper.getCountOfOnceProduct(allProductData.getProductId()) + 1, allProductData.getProductId());
 
                     } else {
 
                         if (dbHelper.checkingCountProduct() <= 20 && prodCode != null) {
                             ContentValues cv = new ContentValues();
                             SQLiteDatabase db = dbHelper.getWritableDatabase();
-                            cv.put("product_id", numId);
+                            cv.put("product_id", allProductData.getProductId());
                             cv.put("product_code", prodCode);
                             cv.put("user_id", app_setting.getString("authorization_id", ""));
                             cv.put("count", 1);

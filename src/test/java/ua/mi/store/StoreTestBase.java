@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 import backend.StoreServer;
 import ua.mi.store.models.SignInData;
 
-/** Runs the app under Robolectric against the backend stand-in, started once on the default base URL's port. */
+/** Runs the app under Robolectric against the backend stand-in, started once on the port of the base URL (store.api.url). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoreTestBase {
     private static boolean started;
@@ -28,7 +28,7 @@ public abstract class StoreTestBase {
     public void startBackend() {
         synchronized (StoreTestBase.class) {
             if (!started) {
-                StoreServer.start(8080);
+                StoreServer.start(java.net.URI.create(System.getProperty("store.api.url", "http://localhost:8080/")).getPort());
                 started = true;
             }
         }
