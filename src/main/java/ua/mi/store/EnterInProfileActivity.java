@@ -658,6 +658,7 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
+                            changePassDialog.hide();
                             createToast(getResources().getString(R.string.error));
                             toastError.show();
                         }

@@ -590,10 +590,18 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
 
     @Override
     public void onPause() {
-        // This stops the ticks while the screen is paused. Nothing here starts them again on
-        // return, and only switchPage schedules new ticks.
+        // This stops the ticks while the screen is paused; onResume starts them again.
         timer.cancel();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back on the code page while the countdown holds the resend button: it goes on from i.
+        if (checkNumberLayout.getVisibility() == View.VISIBLE && !buttonResendCode.isEnabled()) {
+            switchPage(1);
+        }
     }
 
     /**
@@ -655,8 +663,10 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         switch (which) {
             case Dialog.BUTTON_POSITIVE:
                 //При выходе с окна без авторизации ставлю false в состояние авторизации и обнуляю id
-                app_setting.edit().putString("authorization_state", "false").commit();
-                app_setting.edit().putString("authorization_id", "0").commit();
+                if (registrationComplete.getVisibility() != View.VISIBLE) {
+                    app_setting.edit().putString("authorization_state", "false").commit();
+                    app_setting.edit().putString("authorization_id", "0").commit();
+                }
                 finish();
                 break;
         }
