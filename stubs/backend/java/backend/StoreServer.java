@@ -58,6 +58,7 @@ public final class StoreServer {
     private static final Set<String> votes = new HashSet<>();                       // userId + "/" + review or answer id
     private static final Set<String> pushTokens = new LinkedHashSet<>();
     private static int nextUser, nextOrder, nextReview;
+    private static String version;
 
     // ---------------------------------------------------------------- public API
 
@@ -101,6 +102,7 @@ public final class StoreServer {
             m.clear();
         votes.clear();
         pushTokens.clear();
+        version = null;
         nextReview = nextUser = nextOrder = 1;
         for (JsonElement e : seed.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
@@ -158,6 +160,8 @@ public final class StoreServer {
     }
 
     public static synchronized Set<String> pushTokens() { return new LinkedHashSet<>(pushTokens); }
+
+    public static synchronized void version(String v) { version = v; }
 
     /** Starts standalone on the port in args[0] (default 8080) and blocks. */
     public static void main(String[] args) throws InterruptedException {
@@ -513,7 +517,7 @@ public final class StoreServer {
     private static Res getVersion(Req r) {
         JsonObject versions = seed.getAsJsonObject("versions");
         if (!versions.has(r.q("package_name"))) return err(404, "Unknown package");
-        return json(200, obj("version", s(versions, r.q("package_name"))));
+        return json(200, obj("version", version != null ? version : s(versions, r.q("package_name"))));
     }
 
     private static Res getConfigApi(String id) {

@@ -109,9 +109,9 @@ public class FirebaseMyMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        // ONE_SHOT lets the pending intent fire only once, and request code 0 is shared by every
-        // notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        // ONE_SHOT lets the pending intent fire only once. Request code 0 is shared by every
+        // notification, so UPDATE_CURRENT puts this message's extras into a still-pending one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

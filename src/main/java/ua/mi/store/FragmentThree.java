@@ -88,6 +88,7 @@ public class FragmentThree extends Fragment implements View.OnClickListener {
         TextViewWithFont toolbarTitle = (TextViewWithFont) v.findViewById(R.id.toolbar_main_title);
         toolbarTitle.setText(R.string.action_page_title);
         ((LinearLayout) v.findViewById(R.id.imageCancel2)).setVisibility(View.GONE);
+        v.findViewById(R.id.imageSearch).setOnClickListener(this);
 
         final TextView textRefrIntern = (TextView) v.findViewById(R.id.textRefreshInternet);
         textRefrIntern.setOnClickListener(this);

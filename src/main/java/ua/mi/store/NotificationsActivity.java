@@ -92,8 +92,8 @@ public class NotificationsActivity extends AppCompatActivity  {
                 askDellDialog.dismiss();
             }
         });
-        // Both tables are cleared whatever the current language, so the placeholder is shown
-        // afterwards.
+        // Both tables are cleared whatever the current language, so the list is emptied and the
+        // placeholder is shown afterwards.
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,6 +101,8 @@ public class NotificationsActivity extends AppCompatActivity  {
                 // delete all notifications in both languages
                 helpher.deleteAllInTable("notifications");
                 helpher.deleteAllInTable("notifications_ua");
+                notificationList.clear();
+                liked_list.getAdapter().notifyDataSetChanged();
                 emptyContent.setVisibility(View.VISIBLE);
                 askDellDialog.dismiss();
 

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Reports taps and long presses on the rows of the RecyclerView it is added to, with the row
  * view and its adapter position. The list the touch arrives on is used; the constructor's
- * RecyclerView may be null (SearchActivity passes one that is not assigned yet).
+ * RecyclerView may be null.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 

@@ -185,7 +185,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
         flowLayoutManager.setAutoMeasureEnabled(true);
         popuralRequestList.setLayoutManager(flowLayoutManager);
-        popuralRequestList.addOnItemTouchListener(new RecyclerItemClickListener(this, requestList,
+        popuralRequestList.addOnItemTouchListener(new RecyclerItemClickListener(this, popuralRequestList,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -351,12 +351,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the screen. Every key event is reported as handled, including keys other
-        // than Back.
+        // Back finishes the screen; other keys (volume and so on) keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     public void onClick(View view) {
         switch (view.getId()) {
