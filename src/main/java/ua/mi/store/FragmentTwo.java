@@ -177,6 +177,21 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
 
         titles = new ArrayList<>();
 
+        // Registered once here: loadCategories runs again on retry and pull-to-refresh.
+        tablayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabView tab, final int position) {
+                loadDataToTab(titles.get(position).getCategoryId(), textTab, imageTab, recyclerViewTab, panelNameTab);
+
+                // Each newly selected category starts scrolled to the top.
+                scroll.fullScroll(View.FOCUS_UP);
+            }
+
+            @Override
+            public void onTabReselected(TabView tab, int position) {
+            }
+        });
+
         loadCategories();
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -209,26 +224,10 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
                     // list.
                     tablayout.setTabAdapter(new MyTabAdapter(titles));
                     if (titles.size() > 0) {
-                        // The selection listener is registered only after this point, so the first
-                        // tab's data is loaded explicitly here.
+                        // The selection listener (registered once in onCreateView) loads the first
+                        // tab's data.
                         tablayout.setTabSelected(0);
-
-                        loadDataToTab(titles.get(0).getCategoryId(), textTab, imageTab, recyclerViewTab, panelNameTab);
                     }
-
-                    tablayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
-                        @Override
-                        public void onTabSelected(TabView tab, final int position) {
-                            loadDataToTab(titles.get(position).getCategoryId(), textTab, imageTab, recyclerViewTab, panelNameTab);
-
-                            // Each newly selected category starts scrolled to the top.
-                            scroll.fullScroll(View.FOCUS_UP);
-                        }
-
-                        @Override
-                        public void onTabReselected(TabView tab, int position) {
-                        }
-                    });
 
 
                     // The refresh view stays visible only while there is nothing to show, either

@@ -102,6 +102,8 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
      * Comma-joined ids of the applied filters for the current tab; empty means none.
      */
     String idsFiltres = "";
+    /** Set by refreshContent, whose new instance has already set subcategory_run_state. */
+    boolean restarting;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +114,8 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
 
         idFilters = new ArrayList<>();
 
-        // This flag stays true while the screen exists and is set back to false in onDestroy.
+        // This flag stays true while the screen exists and is set back to false in onDestroy
+        // (not when refreshContent restarts the screen).
         app_setting.edit().putBoolean("subcategory_run_state", true).commit();
         categoryId = getIntent().getStringExtra("numId");
         // The position extra must be a decimal string; refreshContent passes it with
@@ -320,7 +323,10 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
                 textSort.setText(getResources().getString(R.string.sort_action));
                 break;
             case R.id.textSort:
-                initiatePopupSort();
+                // Same guard as for the filters: a sort choice updates the selected tab.
+                if (adapter != null && tabSubcategory.getTabCount() != 0) {
+                    initiatePopupSort();
+                }
                 break;
             case R.id.textFilters:
                 // The filters popup opens only after the tabs exist, since it reads the filter
@@ -377,6 +383,9 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
             Intent intent = new Intent(getApplicationContext(), SubcategoryActivity.class);
             intent.putExtra("numId", categoryId);
             intent.putExtra("position", String.valueOf(position));
+            intent.putExtra("subId", subcategoryId);
+            // The new screen is created before this one is destroyed; onDestroy then keeps its flag.
+            restarting = true;
             finish();
             startActivity(intent);
         }
@@ -420,7 +429,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        app_setting.edit().putBoolean("subcategory_run_state", false).commit();
+        if (!restarting) app_setting.edit().putBoolean("subcategory_run_state", false).commit();
     }
 
     private PopupWindow initiatePopupSort() {
@@ -616,14 +625,14 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
                 public void onClick(View view) {
                     filtersSomeFragment.setNameLike(editFilterName.getText().toString());
                     filtersSomeFragment.setPriceFrom(tvMin.getText().toString());
-                    // These checks read the previously applied priceTo, not the max field. For
-                    // example, with a stored priceTo of 3000, a new priceFrom of 4000 and
-                    // priceToMax of 50000, priceTo becomes 50000. A stored priceTo above
-                    // priceToMax is clamped to it. Only otherwise is the typed max taken.
-                    if (Integer.parseInt(filtersSomeFragment.getPriceTo()) < Integer.parseInt(filtersSomeFragment.getPriceFrom()) &&
+                    // The typed max is checked: below the typed min (with that min within range) it
+                    // becomes priceToMax, above priceToMax it is clamped to it, otherwise it is
+                    // taken as typed. An empty max field is sent as typed, i.e. no upper bound.
+                    String typedTo = tvMax.getText().toString();
+                    if (typedTo.length() > 0 && Integer.parseInt(typedTo) < Integer.parseInt(filtersSomeFragment.getPriceFrom()) &&
                             Integer.parseInt(filtersSomeFragment.getPriceFrom()) <= Integer.parseInt(filtersSomeFragment.getPriceToMax())) {
                         filtersSomeFragment.setPriceTo(filtersSomeFragment.getPriceToMax());
-                    } else if (Integer.parseInt(filtersSomeFragment.getPriceTo()) > Integer.parseInt(filtersSomeFragment.getPriceToMax())) {
+                    } else if (typedTo.length() > 0 && Integer.parseInt(typedTo) > Integer.parseInt(filtersSomeFragment.getPriceToMax())) {
                         filtersSomeFragment.setPriceTo(filtersSomeFragment.getPriceToMax());
                     } else {
                         filtersSomeFragment.setPriceTo(tvMax.getText().toString());
