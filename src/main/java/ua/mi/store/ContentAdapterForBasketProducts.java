@@ -569,7 +569,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
     public void changeCheckState(String products, int position, ViewHolder holder) {
 
         // "all" flips every entry based on stateButtonCheckAll and ignores position. Any other
-        // value toggles the single entry at position and writes it to the DB.
+        // value toggles the single entry at position. Both write the DB.
         if (products.equals("all")) {
 
             if (stateButtonCheckAll == 0) {
@@ -578,6 +578,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 for (int i = 0; i < dbList.size(); i++) {
                     dbList.get(i).setChecked("true");
+                    helpher.updateDBChecked("true", dbList.get(i).get_Id(), TABLE);
                 }
 
             } else {
@@ -587,6 +588,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 for (int i = 0; i < dbList.size(); i++) {
                     dbList.get(i).setChecked("false");
+                    helpher.updateDBChecked("false", dbList.get(i).get_Id(), TABLE);
                 }
 
             }

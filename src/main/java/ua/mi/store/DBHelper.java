@@ -252,7 +252,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
         cv.put(COLUMN_COUNT, count);
 
-        db.update(TABLE, cv, COLUMN_PRODUCT_ID + " = ?", new String[] { id });
+        db.update(TABLE, cv, COLUMN_PRODUCT_ID + " = ? AND " + COLUMN_USER_ID + " = ?",
+                new String[] { id, app_setting.getString("authorization_id", "") });
         db.close();
     }
 

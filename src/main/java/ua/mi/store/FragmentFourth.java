@@ -497,11 +497,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                             if (response.isSuccessful()) {
 
 
-                                // The table is emptied before setFullOrEmptyBasket runs, because
-                                // that method decides from the database row count. Both in-memory
-                                // lists are cleared so the new adapter shows an empty basket.
-                                helpher.deleteAllInTable("basket_products");
-                                dbList.clear();
+                                // The ordered rows are deleted before setFullOrEmptyBasket runs,
+                                // because that method decides from the database row count. The
+                                // basket keeps the unordered rows and other accounts' rows.
+                                for (ProductInBasket ordered : dbList2) {
+                                    helpher.deleteARow("_id", ordered.get_Id(), "basket_products");
+                                }
+                                dbList = helpher.getDataFromDB();
                                 dbList2.clear();
                                 mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
                                 mRecyclerView.setAdapter(mAdapter);
@@ -513,12 +515,8 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
 
                                 toastDone.show();
 
-                                // Tab index 3 is the basket tab. Its custom view holds the
-                                // item-count badge, which is hidden once the basket has been
-                                // ordered.
-                                TabLayout.Tab tab = tabLayout.getTabAt(3);
-                                LinearLayout layoutBasketNum = (LinearLayout) tab.getCustomView().findViewById(R.id.layoutBasketNum);
-                                layoutBasketNum.setVisibility(View.INVISIBLE);
+                                // The basket tab's badge is rebuilt from the rows left.
+                                ((MainActivity) getActivity()).updateBasketTab();
 
                             }else{
                                 toastError.show();
@@ -541,6 +539,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 break;
             case R.id.textRefreshInternet:
                 if (new CheckNetworkState().isOnline(cm)) {
+                    dbList = helpher.getDataFromDB();
                     if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                         setLogOutUser(true);
                         mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
@@ -550,6 +549,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                         mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
                         mRecyclerView.setAdapter(mAdapter);
                     }
+                    setFullOrEmptyBasket();
                     new CheckNetworkState().checkNetworkWithLinearLayout(
                             app_setting, getContext(), cm, networkSt, mainLayoutFourthFragment);
                 }
@@ -651,8 +651,8 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Refresh task: waits two seconds, then reapplies the login state and rebinds the current
-     * dbList. It does not re-read the database.
+     * Refresh task: waits two seconds, then re-reads the basket from the database, reapplies the
+     * login state and rebinds it.
      */
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
@@ -668,6 +668,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String[] result) {
+            dbList = helpher.getDataFromDB();
             if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                 setLogOutUser(true);
             } else { //юзер авторизован
@@ -686,6 +687,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                     }
                 }.execute();
             }
+            setFullOrEmptyBasket();
             // Call onRefreshComplete when the list has been refreshed.
             mPullRefreshScrollView.onRefreshComplete();
             super.onPostExecute(result);
