@@ -159,6 +159,9 @@ public final class StoreServer {
 
     public static synchronized Set<String> pushTokens() { return new LinkedHashSet<>(pushTokens); }
 
+    /** Sets the version /api/update reports for the app (seed: "1.0"), until reset(). */
+    public static synchronized void setAppVersion(String version) { seed.getAsJsonObject("versions").addProperty("ua.mi.store", version); }
+
     /** Starts standalone on the port in args[0] (default 8080) and blocks. */
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

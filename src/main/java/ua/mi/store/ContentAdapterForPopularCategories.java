@@ -114,6 +114,7 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
                         case "product":
                             Intent intObj1 = new Intent(mContext, ProductActivity.class);
                             intObj1.putExtra("numId", dataList.get(position).getResId());
+                            intObj1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intObj1);
 
                             break;
@@ -123,6 +124,7 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
                             intObj2.putExtra("numId", dataList.get(position).getResId());
                             // The target screen receives "position" as the string "0", not an int.
                             intObj2.putExtra("position", "0");
+                            intObj2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intObj2);
 
                             break;
@@ -130,6 +132,7 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
                         case "action":
                             Intent intObj3 = new Intent(mContext, ShareActivity.class);
                             intObj3.putExtra("numId", dataList.get(position).getResId());
+                            intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intObj3);
 
                             break;
@@ -137,6 +140,7 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
                         case "share":
                             Intent intObj4 = new Intent(mContext, LinkActivity.class);
                             intObj4.putExtra("numId", dataList.get(position).getResId());
+                            intObj4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intObj4);
 
                             break;

@@ -641,6 +641,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         pager2.setAdapter(adapter);
+                                        pager2.setCurrentItem(1, false); // the first banner, not the copy of the last
                                         pager2.addOnPageChangeListener(adapter);
 
                                         //размещаем нужный плагин для отображения ползунков слайдера

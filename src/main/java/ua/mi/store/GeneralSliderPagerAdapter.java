@@ -69,8 +69,8 @@ public class GeneralSliderPagerAdapter extends FragmentStatePagerAdapter impleme
 
     @Override
     public int getCount() {
-        // A single item gets one page with no copies, and a null list gives 0 pages.
-        return content != null ? content.size() == 1 ? content.size() : content.size()+2 : 0;
+        // A single item gets one page with no copies, and a null or empty list gives 0 pages.
+        return content != null ? content.size() <= 1 ? content.size() : content.size()+2 : 0;
     }
 
     @Override

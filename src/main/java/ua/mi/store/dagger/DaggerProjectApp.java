@@ -2,6 +2,8 @@ package ua.mi.store.dagger;
 
 import android.app.Application;
 
+import ua.mi.store.other.LanguageContextWrapper;
+
 /**
  * The application class. Builds the one DataComponent in onCreate, before any activity,
  * fragment or adapter asks for it through dataComponent().
@@ -16,6 +18,11 @@ public class DaggerProjectApp extends Application {
         dataComponent = DaggerDataComponent.builder()
                 .dataModule(new DataModule(getApplicationContext()))
                 .build();
+        // The language chosen in the app holds from the process start, also for a screen opened
+        // without MainActivity (a tapped notification, a task restored after the process died).
+        if ("UA".equals(getSharedPreferences("app_settings", MODE_PRIVATE).getString("language_state", ""))) {
+            LanguageContextWrapper.wrap(this, "ua");
+        }
     }
 
     public static DataComponent dataComponent() {
