@@ -58,7 +58,6 @@ public final class StoreServer {
     private static final Set<String> votes = new HashSet<>();                       // userId + "/" + review or answer id
     private static final Set<String> pushTokens = new LinkedHashSet<>();
     private static int nextUser, nextOrder, nextReview;
-    private static String version;
 
     // ---------------------------------------------------------------- public API
 
@@ -102,7 +101,6 @@ public final class StoreServer {
             m.clear();
         votes.clear();
         pushTokens.clear();
-        version = null;
         nextReview = nextUser = nextOrder = 1;
         for (JsonElement e : seed.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
@@ -161,7 +159,8 @@ public final class StoreServer {
 
     public static synchronized Set<String> pushTokens() { return new LinkedHashSet<>(pushTokens); }
 
-    public static synchronized void version(String v) { version = v; }
+    /** Sets the version /api/update reports for the app (seed: "1.0"), until reset(). */
+    public static synchronized void setAppVersion(String version) { seed.getAsJsonObject("versions").addProperty("ua.mi.store", version); }
 
     /** Starts standalone on the port in args[0] (default 8080) and blocks. */
     public static void main(String[] args) throws InterruptedException {
@@ -517,7 +516,7 @@ public final class StoreServer {
     private static Res getVersion(Req r) {
         JsonObject versions = seed.getAsJsonObject("versions");
         if (!versions.has(r.q("package_name"))) return err(404, "Unknown package");
-        return json(200, obj("version", version != null ? version : s(versions, r.q("package_name"))));
+        return json(200, obj("version", s(versions, r.q("package_name"))));
     }
 
     private static Res getConfigApi(String id) {

@@ -22,7 +22,7 @@ public class AboutTest extends StoreTestBase {
 
     @Test
     public void newerVersionShowsUpdatePanelWhoseDialogOpensStorePage() {
-        StoreServer.version("1.1");
+        StoreServer.setAppVersion("1.1");
         AboutAppActivity a = about("1.1");
         assertEquals("1.0", a.textNumVersion.getText().toString());
         assertEquals(View.VISIBLE, a.panelUpdateVersion.getVisibility());
@@ -38,7 +38,7 @@ public class AboutTest extends StoreTestBase {
     @Test
     public void sameOrOlderVersionKeepsPanelHidden() {
         assertEquals(View.GONE, about("1.0").panelUpdateVersion.getVisibility());
-        StoreServer.version("0.9.9");
+        StoreServer.setAppVersion("0.9.9");
         assertEquals(View.GONE, about("0.9.9").panelUpdateVersion.getVisibility());
     }
 }

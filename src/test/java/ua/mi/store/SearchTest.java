@@ -85,7 +85,7 @@ public class SearchTest extends StoreTestBase {
         assertEquals("Настольная лампа LED", text(suggestions.getChildAt(1), R.id.countryName));
         shadowOf(suggestions).performItemClick(1);
         searched(s, "Настольная лампа LED", true);
-        assertEquals(1, results(s));
+        waitFor(() -> results(s) == 1); // the popular search's seven results are still shown until this answer
         assertEquals("Настольная лампа LED", box.getText().toString());
         s.findViewById(R.id.imageCancel2).performClick();
         assertEquals(View.VISIBLE, s.searchHistoryPanel.getVisibility());
