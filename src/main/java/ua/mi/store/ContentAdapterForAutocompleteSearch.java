@@ -19,12 +19,12 @@ import ua.mi.store.models.SearchAutocomplete;
 
 /**
  * Suggestions for the search box. The filter asks the API for requests matching the typed text;
- * each row shows one suggestion in its countryName view.
+ * each row shows one suggestion in its countryName view. Subclasses take suggestions elsewhere.
  */
 public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements Filterable {
 
-    private Context mContext;
-    private List<SearchAutocomplete> resultList = new ArrayList<>();
+    protected Context mContext;
+    private List<String> resultList = new ArrayList<>();
 
     public ContentAdapterForAutocompleteSearch(Context context) {
         this.mContext = context;
@@ -36,7 +36,7 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
     }
 
     @Override
-    public SearchAutocomplete getItem(int position) {
+    public String getItem(int position) {
         return resultList.get(position);
     }
 
@@ -51,7 +51,7 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_autocomplete, parent, false);
         }
         TextView countryName = (TextView) convertView.findViewById(R.id.countryName);
-        countryName.setText(getItem(position).getNameRequest());
+        countryName.setText(getItem(position));
         return convertView;
     }
 
@@ -62,9 +62,9 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                List<SearchAutocomplete> found = new ArrayList<>();
+                List<String> found = new ArrayList<>();
                 if (constraint != null && constraint.toString().trim().length() > 0) {
-                    found = findRequests(constraint.toString());
+                    found = find(constraint.toString());
                 }
                 filterResults.values = found;
                 filterResults.count = found.size();
@@ -75,19 +75,13 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 resultList = (results != null && results.values != null)
-                        ? (List<SearchAutocomplete>) results.values
-                        : new ArrayList<SearchAutocomplete>();
+                        ? (List<String>) results.values
+                        : new ArrayList<String>();
                 if (resultList.size() > 0) {
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
                 }
-            }
-
-            // The text put into the search box when a suggestion is picked.
-            @Override
-            public CharSequence convertResultToString(Object resultValue) {
-                return ((SearchAutocomplete) resultValue).getNameRequest();
             }
         };
     }
@@ -95,8 +89,8 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
     /**
      * Asks the API for suggestions; a failed request or an empty answer gives no suggestions.
      */
-    private List<SearchAutocomplete> findRequests(String text) {
-        List<SearchAutocomplete> found = new ArrayList<>();
+    protected List<String> find(String text) {
+        List<String> found = new ArrayList<>();
         try {
             Response<List<SearchAutocomplete>> response = ClientApi.getApi()
                     .getSerchAutocomplete(text, mContext.getString(R.string.language_for_api_request))
@@ -104,7 +98,7 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
             if (response.isSuccessful() && response.body() != null) {
                 for (SearchAutocomplete item : response.body()) {
                     if (item != null && item.getNameRequest() != null) {
-                        found.add(item);
+                        found.add(item.getNameRequest());
                     }
                 }
             }
