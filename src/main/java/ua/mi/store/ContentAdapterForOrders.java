@@ -19,12 +19,12 @@ import ua.mi.store.models.Order;
  */
 public class ContentAdapterForOrders extends RecyclerView.Adapter<ContentAdapterForOrders.ViewHolder> {
     static Context context;
-    static List<Order> ordersList;
+    List<Order> ordersList;
     String[] dataDelivery;
     String[] dataPayment;
 
     /**
-     * The list is static, so the latest constructor's list is shown by every instance.
+     * Each instance keeps its own list, so a late answer for another status tab can't replace it.
      */
     ContentAdapterForOrders(List<Order> dbList) {
         this.ordersList = new ArrayList<Order>();

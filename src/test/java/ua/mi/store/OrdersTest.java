@@ -42,7 +42,7 @@ public class OrdersTest extends StoreTestBase {
         waitFor(() -> list.getAdapter() != null || shown(a).emptyBasket.getVisibility() == View.VISIBLE);
         List<String> ids = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++)
-            ids.add(ContentAdapterForOrders.ordersList.get(i).getPurchaseId());
+            ids.add(((ContentAdapterForOrders) list.getAdapter()).ordersList.get(i).getPurchaseId());
         return ids;
     }
 
