@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.Picasso;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StoreServer;
 import ua.mi.store.models.SignInData;
@@ -33,6 +39,20 @@ public abstract class StoreTestBase {
             }
         }
         StoreServer.reset();
+    }
+
+    /**
+     * Picasso's singleton outlives the test's application: its picture loads still running would
+     * transform against the next test's torn-down windows, so they finish here and it is dropped.
+     */
+    @After
+    public void stopPictureLoads() throws InterruptedException {
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        if (picasso == null) return;
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ExecutorService loads = ReflectionHelpers.getField(ReflectionHelpers.getField(picasso, "dispatcher"), "service");
+        loads.shutdownNow();
+        loads.awaitTermination(5, TimeUnit.SECONDS);
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers arrive there), for up to ten seconds. */
