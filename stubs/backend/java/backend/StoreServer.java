@@ -162,6 +162,11 @@ public final class StoreServer {
     /** Sets the version /api/update reports for the app (seed: "1.0"), until reset(). */
     public static synchronized void setAppVersion(String version) { seed.getAsJsonObject("versions").addProperty("ua.mi.store", version); }
 
+    /** Adds a banner at the end of the slider (reset drops it). */
+    public static synchronized void addBanner(String type, String resId, String picture) {
+        seed.getAsJsonArray("banners").add(obj("banerType", type, "resId", resId, "bannerUrl", picture));
+    }
+
     /** Starts standalone on the port in args[0] (default 8080) and blocks. */
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

@@ -640,6 +640,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (pager2.getAdapter() instanceof GeneralSliderPagerAdapter) {
+                                            pager2.removeOnPageChangeListener((GeneralSliderPagerAdapter) pager2.getAdapter());
+                                        }
                                         pager2.setAdapter(adapter);
                                         pager2.setCurrentItem(1, false); // the first banner, not the copy of the last
                                         pager2.addOnPageChangeListener(adapter);
@@ -687,9 +690,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<List<ProductInGeneralMenu>> call, final Response<List<ProductInGeneralMenu>> response2) {
 
-                // A null body or a failure hides the top panel. A later reload that succeeds fills
-                // it again but does not make it visible again.
+                // A null body or a failure hides the top panel; a later reload that succeeds shows it again.
                 if (response2.body() != null) {
+                    generalPanelContainer.setVisibility(View.VISIBLE);
                     allProductsToGeneralMenu.addAll(response2.body());
 
                     menuAdapter = new ContentAdapterForProductsInGeneralMenu(allProductsToGeneralMenu);

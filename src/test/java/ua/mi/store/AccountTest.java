@@ -45,7 +45,7 @@ import ua.mi.store.other.CryptPassword;
 public class AccountTest extends StoreTestBase {
 
     /**
-     * A text toast as a device builds it for this app (targetSdk 27): with its message view in a LinearLayout, to
+     * A text toast as a device builds it for this app (targetSdk 25): with its message view in a LinearLayout, to
      * which the app's screens add their icon. Robolectric's own text toasts have no view.
      */
     @Implements(Toast.class)

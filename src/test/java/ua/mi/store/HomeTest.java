@@ -240,8 +240,18 @@ public class HomeTest extends StoreTestBase {
 
     @Test
     public void homePullReloadsAndOfflineLayoutRetryReloads() {
+        Intent next = launch();
         offline();
-        MainActivity main = start(MainActivity.class, launch());
+        StoreServer.stop(); // every home request fails
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next);
+        try {
+            c.setup();
+            waitFor(() -> c.get().findViewById(R.id.generalPanel).getVisibility() == View.GONE
+                    && c.get().findViewById(R.id.pagerFrame).getVisibility() == View.GONE);
+        } finally {
+            StoreServer.start(StoreServer.port());
+        }
+        MainActivity main = c.get();
         ((FragmentOne) main.adapter.getItem(0)).slide_timer = Integer.MAX_VALUE; // the slider shows its pages as set
         View noNetwork = main.findViewById(R.id.networkStateLayout);
         PullToRefreshScrollView pull = main.findViewById(R.id.pull_refresh_scrollview);
@@ -249,7 +259,6 @@ public class HomeTest extends StoreTestBase {
         assertEquals(View.GONE, pull.getVisibility());
         RecyclerView panel = main.findViewById(R.id.horizontalMenu), popular = main.findViewById(R.id.my_recycler_view);
         ViewPager slider = main.findViewById(R.id.viewpagerMain);
-        waitFor(() -> panel.getAdapter() != null && popular.getAdapter() != null && slider.getAdapter() != null);
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -262,16 +271,25 @@ public class HomeTest extends StoreTestBase {
         assertEquals(3, popular.getAdapter().getItemCount());
         assertEquals(1, slider.getCurrentItem()); // the first banner, not the copy of the last before it
         assertEquals(0, main.<PageIndicatorView>findViewById(R.id.pageIndicatorView).getSelection());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.generalPanel).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pagerFrame).getVisibility());
 
-        Object shownPanel = panel.getAdapter(), shownPopular = popular.getAdapter();
+        StoreServer.addBanner("action", "2", "slide-fifth.png"); // the pull brings a fifth banner
+        Object shownPanel = panel.getAdapter(), shownPopular = popular.getAdapter(), shownSlider = slider.getAdapter();
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-        waitFor(() -> panel.getAdapter() != shownPanel && popular.getAdapter() != shownPopular);
+        waitFor(() -> panel.getAdapter() != shownPanel && popular.getAdapter() != shownPopular && slider.getAdapter() != shownSlider);
         assertEquals(6, panel.getAdapter().getItemCount());
         assertEquals(3, popular.getAdapter().getItemCount());
+        ArrayList<Integer> visited = new ArrayList<>(); // forward swipes show all five, then wrap to the first
+        for (int i = 0; i < 5; i++) {
+            slider.setCurrentItem(slider.getCurrentItem() + 1, false);
+            visited.add(slider.getCurrentItem());
+        }
+        assertEquals(java.util.List.of(2, 3, 4, 5, 1), visited);
     }
 
     @Test

@@ -78,6 +78,9 @@ public class PushTest extends StoreTestBase {
     public void pushShowsCurrentLanguageOpensItsProductAndIsStoredInBothLanguages() {
         push("Скидка", "product", "101");
         Notification n = shown().get(0);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("Android 8+ drops a push with no channel", RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26
+                || n.getChannelId() != null && nm.getNotificationChannel(n.getChannelId()) != null);
         assertEquals("Скидка", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Скидка text", n.extras.getString(Notification.EXTRA_TEXT));
         Intent opens = tapShown();

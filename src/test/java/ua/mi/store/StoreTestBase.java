@@ -3,10 +3,12 @@ package ua.mi.store;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -29,9 +34,15 @@ import ua.mi.store.models.SignInData;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoreTestBase {
     private static boolean started;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startBackend() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("onActivityCreated")) opened.add((Activity) args[0]);
+                    return null;
+                }));
         synchronized (StoreTestBase.class) {
             if (!started) {
                 StoreServer.start(java.net.URI.create(System.getProperty("store.api.url", "http://localhost:8080/")).getPort());
@@ -45,6 +56,16 @@ public abstract class StoreTestBase {
      * Picasso's singleton outlives the test's application: its picture loads still running would
      * transform against the next test's torn-down windows, so they finish here and it is dropped.
      */
+    /** The sliders' timers of this test's screens stop: they would move pages of torn-down screens during the next test. */
+    @After
+    public void stopSliders() {
+        for (Activity a : opened) {
+            if (a instanceof ProductActivity) ((ProductActivity) a).timer2.cancel();
+            if (a instanceof MainActivity) for (Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments())
+                if (f instanceof FragmentOne) ((FragmentOne) f).timer.cancel();
+        }
+    }
+
     @After
     public void stopPictureLoads() throws InterruptedException {
         Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
