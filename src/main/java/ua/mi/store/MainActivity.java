@@ -109,40 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             myConfig = new ConfigApi();
                             myConfig = response.body();
 
-                            new ConfigApiManipulator().setlConfigBseUrl(
-                                    myConfig.getApiUrl(),
-
-                                    myConfig.getBaseUrlRu(),
-                                    myConfig.getBaseUrlUa(),
-
-                                    myConfig.getMobileView(),
-
-                                    myConfig.getPromoUrl(),
-                                    myConfig.getPrivacyPolicyUrl(),
-
-                                    myConfig.getGetDescriptionTab());
-
-                            new ConfigApiManipulator().setlConfigPictureUrl(
-                                    myConfig.getPictureProductUrl(),
-                                    myConfig.getPictureCategoryUrl(),
-                                    myConfig.getPictureMobileCategoryUrl(),
-                                    myConfig.getPictureActionUrl(),
-                                    myConfig.getPictureSlideUrl(),
-                                    myConfig.getPictureResizeMedium(),
-                                    myConfig.getPictureResizeLow()
-                            );
-
-                            new ConfigApiManipulator().setlConfigStickers(
-                                    myConfig.getStickerNewTitleUa(),
-                                    myConfig.getStickerNewTitleRu(),
-                                    myConfig.getStickerNewValue(),
-                                    myConfig.getStickerTopTitleUa(),
-                                    myConfig.getStickerTopTitleRu(),
-                                    myConfig.getStickerTopValue(),
-                                    myConfig.getStickerSaleTitleUa(),
-                                    myConfig.getStickerSaleTitleRu(),
-                                    myConfig.getStickerSaleValue()
-                            );
+                            saveConfig(myConfig);
                         }
                     }
 
@@ -187,6 +154,44 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewPager.setCurrentItem(Integer.parseInt(i), true);
         }
 
+    }
+
+    /** Stores the API config in the "api_setting" preferences; the launcher stores it the same way. */
+    static void saveConfig(ConfigApi myConfig) {
+        new ConfigApiManipulator().setlConfigBseUrl(
+                myConfig.getApiUrl(),
+
+                myConfig.getBaseUrlRu(),
+                myConfig.getBaseUrlUa(),
+
+                myConfig.getMobileView(),
+
+                myConfig.getPromoUrl(),
+                myConfig.getPrivacyPolicyUrl(),
+
+                myConfig.getGetDescriptionTab());
+
+        new ConfigApiManipulator().setlConfigPictureUrl(
+                myConfig.getPictureProductUrl(),
+                myConfig.getPictureCategoryUrl(),
+                myConfig.getPictureMobileCategoryUrl(),
+                myConfig.getPictureActionUrl(),
+                myConfig.getPictureSlideUrl(),
+                myConfig.getPictureResizeMedium(),
+                myConfig.getPictureResizeLow()
+        );
+
+        new ConfigApiManipulator().setlConfigStickers(
+                myConfig.getStickerNewTitleUa(),
+                myConfig.getStickerNewTitleRu(),
+                myConfig.getStickerNewValue(),
+                myConfig.getStickerTopTitleUa(),
+                myConfig.getStickerTopTitleRu(),
+                myConfig.getStickerTopValue(),
+                myConfig.getStickerSaleTitleUa(),
+                myConfig.getStickerSaleTitleRu(),
+                myConfig.getStickerSaleValue()
+        );
     }
 
 

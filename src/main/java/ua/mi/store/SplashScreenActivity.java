@@ -31,7 +31,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ConfigApi> call, Response<ConfigApi> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    saveConfig(response.body());
+                    MainActivity.saveConfig(response.body());
                 }
                 openMain();
             }
@@ -41,43 +41,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                 openMain();
             }
         });
-    }
-
-    private void saveConfig(ConfigApi myConfig) {
-        new ConfigApiManipulator().setlConfigBseUrl(
-                myConfig.getApiUrl(),
-
-                myConfig.getBaseUrlRu(),
-                myConfig.getBaseUrlUa(),
-
-                myConfig.getMobileView(),
-
-                myConfig.getPromoUrl(),
-                myConfig.getPrivacyPolicyUrl(),
-
-                myConfig.getGetDescriptionTab());
-
-        new ConfigApiManipulator().setlConfigPictureUrl(
-                myConfig.getPictureProductUrl(),
-                myConfig.getPictureCategoryUrl(),
-                myConfig.getPictureMobileCategoryUrl(),
-                myConfig.getPictureActionUrl(),
-                myConfig.getPictureSlideUrl(),
-                myConfig.getPictureResizeMedium(),
-                myConfig.getPictureResizeLow()
-        );
-
-        new ConfigApiManipulator().setlConfigStickers(
-                myConfig.getStickerNewTitleUa(),
-                myConfig.getStickerNewTitleRu(),
-                myConfig.getStickerNewValue(),
-                myConfig.getStickerTopTitleUa(),
-                myConfig.getStickerTopTitleRu(),
-                myConfig.getStickerTopValue(),
-                myConfig.getStickerSaleTitleUa(),
-                myConfig.getStickerSaleTitleRu(),
-                myConfig.getStickerSaleValue()
-        );
     }
 
     private void openMain() {
