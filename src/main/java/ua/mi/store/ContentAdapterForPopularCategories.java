@@ -78,11 +78,15 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
 
         itemRowHolder.recycler_view_list.setLayoutManager(new GridLayoutManager(mContext, 2));
         itemRowHolder.recycler_view_list.setAdapter(itemListDataAdapter);
-        itemRowHolder.recycler_view_list.addItemDecoration(new SpacesItemDecoration(1));
+        // The holder keeps its decoration when it is bound again, so it gets one only once.
+        if (itemRowHolder.recycler_view_list.getItemDecorationCount() == 0) {
+            itemRowHolder.recycler_view_list.addItemDecoration(new SpacesItemDecoration(1));
+        }
 
 
         // Banner URL is baseUrl, then the stored "picture_category_mobile_url" prefix (empty if
-        // unset), then the banner path. It is only loaded when the path is non-empty.
+        // unset), then the banner path. It is only loaded when the path is non-empty; otherwise the
+        // view is emptied, so a reused row shows no other category's banner.
         if ((dataList.get(i).getBannerUrl() != null) && (dataList.get(i).getBannerUrl().length() > 0)) {
 
             // Memory and network caching are both turned off, so the banner is fetched again on
@@ -94,6 +98,9 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
                     .transform(new TransformImagePicasso(mContext, activity))
                     .into(itemRowHolder.itemBanner);
 
+        } else {
+            Picasso.with(mContext).cancelRequest(itemRowHolder.itemBanner);
+            itemRowHolder.itemBanner.setImageDrawable(null);
         }
 
         // The position goes into the view tag so the listener reads the index from the latest bind

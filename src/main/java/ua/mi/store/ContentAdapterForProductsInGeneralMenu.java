@@ -72,6 +72,8 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
                 context.startActivity(intObj3);
             }
         });
+        // The request still pending for the product this holder showed before is dropped.
+        Picasso.with(context).cancelRequest((Target) holder.itemImage.getTag());
         t = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {

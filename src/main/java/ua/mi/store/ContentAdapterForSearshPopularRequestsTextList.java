@@ -42,8 +42,8 @@ public class ContentAdapterForSearshPopularRequestsTextList extends RecyclerView
     @Override
     public void onBindViewHolder(SingleItemRowHolder holder, final int position) {
         holder.textRequest.setText(requestsArray.get(position).getNameRequest());
-        // Priorities "1" to "3" pick a color. Any other value leaves the background unchanged, so
-        // a reused holder keeps an earlier item's color. A null priority throws in this switch.
+        // Priorities "1" to "3" pick a color. Any other value has no background. A null priority
+        // throws in this switch.
         switch (requestsArray.get(position).getPrioritet()) {
             case "1":
                 holder.textContainer.setBackgroundResource(R.color.request_prior1);
@@ -53,6 +53,9 @@ public class ContentAdapterForSearshPopularRequestsTextList extends RecyclerView
                 break;
             case "3":
                 holder.textContainer.setBackgroundResource(R.color.request_prior3);
+                break;
+            default:
+                holder.textContainer.setBackgroundResource(0);
                 break;
         }
     }

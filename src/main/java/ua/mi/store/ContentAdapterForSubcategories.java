@@ -74,12 +74,16 @@ public class ContentAdapterForSubcategories extends RecyclerView.Adapter<Content
 
         holder.tvTitle.setText(itemsList.get(i).getSubcategoryName());
 
-        // An empty image name skips the load entirely. getImage() must not return null here.
+        // An empty image name skips the load and shows the empty picture. getImage() must not
+        // return null here.
         if (itemsList.get(i).getImage().length()>0) {
             // The parts are joined with no separator, so the stored picture prefix must carry its
             // own slashes. Memory and disk caching are both off, so every bind fetches again. The
             // image is scaled to fit 150x150.
             Picasso.with(context).load(baseUrl + api_setting.getString("picture_category_url","") + itemsList.get(i).getImage()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(150, 150).centerInside().placeholder(R.drawable.empty_content).into(holder.itemImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.empty_content);
         }
 
         // The row's position is kept as the view's tag so the listener reads it at click time. The

@@ -430,6 +430,11 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.menuToolbarMain:
+                // The dropdown is built in the background after the screen opens; until then the
+                // tap does nothing.
+                if (popupWindow == null) {
+                    break;
+                }
                 // The same toolbar button opens and closes the dropdown.
                 if (popupWindow.isShowing()) {
 
@@ -592,7 +597,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                         }
 
                     }
-                } else {
+                } else if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

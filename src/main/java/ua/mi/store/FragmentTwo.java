@@ -210,13 +210,20 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
 
     /**
      * Fetches the categories in the language named by the string resource. A non-null body
-     * replaces titles and rebuilds the tabs. A failed call leaves the screen as it was.
+     * replaces titles and rebuilds the tabs. A failed call leaves the screen as it was. Nothing is
+     * asked or shown once the fragment has left its activity.
      */
     public void loadCategories() {
+        if (getActivity() == null) {
+            return;
+        }
 
         myAppApi.getCategories(getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<List<Category>>() {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(response.body() != null) {
                     titles.clear();
                     titles.addAll(response.body());
@@ -253,7 +260,8 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
 
     /**
      * Loads one category's name, banner and subcategories into the given views. A null body clears
-     * the name and hides the banner and list. A failed call leaves them unchanged.
+     * the name, hides the banner, list and more panel and leaves the header inert. A failed call
+     * leaves them unchanged, as does an answer that arrives after the fragment has left its activity.
      */
     public void loadDataToTab(final String categoryId, final TextView textTab, final ImageView imageTab, final RecyclerView recyclerViewTab, final RelativeLayout panelNameTab) {
         baseUrl = new ConfigApiManipulator().getBaseUrl();
@@ -261,6 +269,9 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
         myAppApi.getSubcateories(categoryId, getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<Category>() {
             @Override
             public void onResponse(Call<Category> call, Response<Category> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     allDataCategory = response.body();
                     imageTab.setVisibility(View.VISIBLE);
@@ -299,7 +310,7 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            final ContentAdapterForSubcategories itemListDataAdapter = new ContentAdapterForSubcategories(context, allDataCategory.getCategoryId(), singleSectionProducts);
+                            final ContentAdapterForSubcategories itemListDataAdapter = new ContentAdapterForSubcategories(context, categoryId, singleSectionProducts);
                             if(getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -341,6 +352,8 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
                     textTab.setText("");
                     imageTab.setVisibility(View.GONE);
                     recyclerViewTab.setVisibility(View.GONE);
+                    panelMore.setVisibility(View.GONE);
+                    panelNameTab.setOnClickListener(null);
                 }
             }
 

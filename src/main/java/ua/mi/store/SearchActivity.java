@@ -278,11 +278,15 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         nameRequest.setText(searchData);
         nameRequest2.setText(searchData);
         // A new list for each search, so one query's results are not appended to the previous
-        // one's.
+        // one's. An answer that comes after a later search has begun is dropped.
         posts = new ArrayList<>();
+        final ArrayList<ProductInList> found = posts;
         myAppApi.getSearchData(searchData,getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<List<ProductInList>>() {
             @Override
             public void onResponse(Call<List<ProductInList>> call, Response<List<ProductInList>> response) {
+                if (found != posts) {
+                    return;
+                }
 
                 // A null body, which Retrofit gives for a non-2xx response, is treated like an
                 // empty result.
@@ -315,6 +319,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<List<ProductInList>> call, Throwable t) {
+                if (found != posts) {
+                    return;
+                }
                 // A network failure shows the empty frame. The grid's adapter is left as it was.
                 searchFullEptyIndicator=0;
                 searchFrame1.setVisibility(View.GONE);

@@ -222,6 +222,16 @@ public class CatalogueTest extends StoreTestBase {
     }
 
     @Test
+    public void categoriesAnsweredAfterTheUserLeftAreDropped() {
+        Intent next = launch().putExtra("item", "1");
+        synchronized (StoreServer.class) { // the answers come after the screen has gone
+            Robolectric.buildActivity(MainActivity.class, next).setup().pause().stop().destroy();
+        }
+        FragmentTwo two = catalogue(start(MainActivity.class, next)); // opened again: its answers come after the old ones
+        waitFor(() -> two.textTab.getText().toString().equals("Смартфоны") && two.recyclerViewTab.getChildCount() == 2);
+    }
+
+    @Test
     public void subcategoryTabsListProductsSwitchToListAndOpenAProduct() {
         launch();
         SubcategoryActivity a = open("smartphones", "0", null);

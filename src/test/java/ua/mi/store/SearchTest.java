@@ -41,7 +41,11 @@ public class SearchTest extends StoreTestBase {
 
     /** A finger tap on a row, as the lists' RecyclerItemClickListener sees it. */
     static void tap(RecyclerView list, int pos) {
-        View r = row(list, pos);
+        tap(list, row(list, pos));
+    }
+
+    /** A tap on a row already laid out, with the main looper left as it is. */
+    static void tap(RecyclerView list, View r) {
         float x = r.getLeft() + r.getWidth() / 2f, y = r.getTop() + r.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -90,6 +94,20 @@ public class SearchTest extends StoreTestBase {
         s.findViewById(R.id.imageCancel2).performClick();
         assertEquals(View.VISIBLE, s.searchHistoryPanel.getVisibility());
         assertEquals(List.of("Настольная лампа LED"), history(s));
+    }
+
+    @Test
+    public void anEarlierQueryAnsweredLateIsNotMixedIntoTheLaterResults() throws Exception {
+        launch();
+        SearchActivity s = start(SearchActivity.class, new Intent());
+        RecyclerView popular = s.findViewById(R.id.popularRequestList), grid = s.findViewById(R.id.productsSearching);
+        View nova = row(popular, 2);
+        tap(popular, 1); // "смартфон": seven products
+        Thread.sleep(1500); // its answer waits on the main looper while the next query is asked
+        tap(popular, nova);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5); // "Nova 12" alone
+        searched(s, "Nova 12", true);
+        assertEquals(5, results(s));
     }
 
     @Test
