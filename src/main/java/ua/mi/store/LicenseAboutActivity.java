@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -53,14 +54,14 @@ public class LicenseAboutActivity extends AppCompatActivity {
         licenseWebView.setVerticalScrollBarEnabled(true);
         licenseWebView.setHorizontalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19) {
             licenseWebView.addJavascriptInterface(new WebViewHeightResizer(this, getApplicationContext(), licenseWebView), "WebViewHeightResizer");
         }
 
         licenseWebView.setWebViewClient(new MyBrowser());
 
         if (Build.VERSION.SDK_INT >= 21){
-            licenseWebView.getSettings().setMixedContentMode(0);
+            licenseWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(licenseWebView, true);
         }
 

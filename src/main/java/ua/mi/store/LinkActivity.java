@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -39,14 +40,14 @@ public class LinkActivity extends AppCompatActivity {
         content.setVerticalScrollBarEnabled(false);
         content.setHorizontalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19) {
             content.addJavascriptInterface(new WebViewHeightResizer(this, getApplicationContext(), content), "WebViewHeightResizer");
         }
 
         content.setWebViewClient(new MyBrowser());
 
         if (Build.VERSION.SDK_INT >= 21){
-            content.getSettings().setMixedContentMode(0);
+            content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(content, true);
         }
 

@@ -176,9 +176,9 @@ public class ProductDescriptionFragment extends Fragment {
         // report a height of 0.
         params.height = heightScreen - panelNavigation.getHeight() - panelManipulateBot.getHeight() - statusBarHeight;
         scrollView.setLayoutParams(params);
-        // Below API 19 a JavaScript bridge named "WebViewHeightResizer" is registered. The name
+        // On API 17 and 18 a JavaScript bridge named "WebViewHeightResizer" is registered. The name
         // must match the one used by the script in onPageFinished.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19)
             productWebView.addJavascriptInterface(
                     new WebViewHeightResizer(getActivity(), context, productWebView), "WebViewHeightResizer");
         productWebView.setVerticalScrollBarEnabled(false);
@@ -227,8 +227,8 @@ public class ProductDescriptionFragment extends Fragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // Only below API 19, where the bridge exists, are the page's seven height measures
-            // passed to it.
+            // Only below API 19, where the bridge can exist (from API 17), are the page's seven
+            // height measures passed to it.
             if (Build.VERSION.SDK_INT < 19)
                 view.loadUrl("javascript:window.WebViewHeightResizer.processHeight"
                         + "(document.body.scrollHeight, document.body.offsetHeight,"

@@ -74,7 +74,7 @@ public class ShareActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             // Passes seven page height measures to the object named WebViewHeightResizer. That
-            // bridge is added only when SDK_INT is below 19.
+            // bridge is added only when SDK_INT is 17 or 18.
             view.loadUrl("javascript:window.WebViewHeightResizer.processHeight(" +
                     "document.body.scrollHeight, " +
                     "document.body.offsetHeight, " +
@@ -121,7 +121,7 @@ public class ShareActivity extends AppCompatActivity {
         }
         shareDescription.setVerticalScrollBarEnabled(false);
         shareDescription.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19) {
             shareDescription.addJavascriptInterface(
                     new WebViewHeightResizer(this, getApplicationContext(), shareDescription),
                     "WebViewHeightResizer");

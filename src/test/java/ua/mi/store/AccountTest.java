@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -253,6 +254,8 @@ public class AccountTest extends StoreTestBase {
 
         LicenseAboutActivity l = start(LicenseAboutActivity.class, licence);
         String url = shadowOf((WebView) l.findViewById(R.id.licenseWebContent)).getLastLoadedUrl();
+        // plain-http scripts are not run inside a secure page
+        assertTrue(((WebView) l.findViewById(R.id.licenseWebContent)).getSettings().getMixedContentMode() != WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         assertEquals(StoreServer.baseUrl() + "ru/privacy-policy?mobile=1", url);
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -320,6 +321,8 @@ public class HomeTest extends StoreTestBase {
             LinkActivity page = start(LinkActivity.class, link);
             assertEquals(url, shadowOf(page.<WebView>findViewById(R.id.content)).getLastLoadedUrl());
             assertEquals(View.GONE, page.findViewById(R.id.errorContentLayout).getVisibility());
+            // plain-http scripts are not run inside a secure page
+            assertNotEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, page.<WebView>findViewById(R.id.content).getSettings().getMixedContentMode());
         }
         offline();
         LinkActivity page = start(LinkActivity.class, link);
