@@ -478,9 +478,8 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
                     app_setting.edit().putString("authorization_state",signInData.getAuthToken()).commit();
                     app_setting.edit().putString("authorization_id", signInData.getUserId()).commit();
 
-                    // hide() keeps the dialog object, so it can be shown again on the next attempt
-                    // without being rebuilt.
-                    enterDialog.hide();
+                    // The screen closes, so the dialog is dismissed and its window released.
+                    enterDialog.dismiss();
                     finish();
                 } else {
                     enterDialog.hide();
@@ -490,7 +489,8 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
                         case 402:
 
                             // A 402 body is read as JSON and its "msg" text is matched exactly;
-                            // other text falls through to the generic error toast.
+                            // other text, or a body that cannot be read as JSON, gets the generic
+                            // error toast.
                             JSONObject jObjError = null;
                             try {
                                 jObjError = new JSONObject(response.errorBody().string());
@@ -507,9 +507,11 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
                                 }
 
                             } catch (JSONException e) {
-
+                                createToast(getResources().getString(R.string.error_title));
+                                toastError.show();
                             } catch (IOException e) {
-
+                                createToast(getResources().getString(R.string.error_title));
+                                toastError.show();
                             }
 
 

@@ -70,10 +70,12 @@ public class FirebaseMyMessagingService extends FirebaseMessagingService {
                 helpher.close();
 
                 // The ru row is inserted before the ua row so both tables gain rows in step, which
-                // keeps their _ids aligned. A missing key throws JSONException here after the
-                // notification was already shown, so nothing is stored.
+                // keeps their _ids aligned. The ua keys are read first: a missing key in either
+                // payload throws JSONException here after the notification was already shown, so
+                // nothing is stored.
+                String[] ua = {jsonObjUa.get("title").toString(), jsonObjUa.get("message").toString(), jsonObjUa.get("type").toString(), jsonObjUa.get("res_id").toString()};
                 addNotificationToDB(jsonObjRu.get("title").toString(), jsonObjRu.get("message").toString(), jsonObjRu.get("type").toString(), jsonObjRu.get("res_id").toString(), dateandTime, "ru");
-                addNotificationToDB(jsonObjUa.get("title").toString(), jsonObjUa.get("message").toString(), jsonObjUa.get("type").toString(), jsonObjUa.get("res_id").toString(), dateandTime, "ua");
+                addNotificationToDB(ua[0], ua[1], ua[2], ua[3], dateandTime, "ua");
             } catch (JSONException e) {
                 //Nothing
             }

@@ -283,7 +283,7 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 			                case 402:
 			                    try {
 			                        JSONObject jObjError = new JSONObject(response.errorBody().string());
-			                        if (jObjError.getString("msg").equals("Token is wrong")) {
+			                        if (jObjError.optString("msg").equals("Token is wrong")) {
 			                            // commit() writes synchronously. The two keys are saved in
 			                            // separate edits.
 			                            app_setting.edit().putString("authorization_state", "false").commit();

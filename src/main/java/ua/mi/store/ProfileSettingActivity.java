@@ -645,8 +645,8 @@ public class ProfileSettingActivity extends AppCompatActivity implements View.On
                                             // A 402 reply is told apart by the "msg" field of the
                                             // JSON error body. "Old Password is wrong" gets its
                                             // own toast, "Token or ID is wrong" shows no toast,
-                                            // and any other message gets the generic error. If the
-                                            // body cannot be read or parsed, no toast is shown.
+                                            // and any other message, or a body that cannot be read
+                                            // or parsed, gets the generic error.
                                             case 402:
                                                 try {
                                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -658,7 +658,11 @@ public class ProfileSettingActivity extends AppCompatActivity implements View.On
                                                         toastError.show();
                                                     }
                                                 } catch (JSONException e) {
+                                                    createErrorToast(getResources().getString(R.string.change_profile_data_error));
+                                                    toastError.show();
                                                 } catch (IOException e) {
+                                                    createErrorToast(getResources().getString(R.string.change_profile_data_error));
+                                                    toastError.show();
                                                 }
                                                 break;
                                             default:

@@ -376,9 +376,8 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                                 case 402:
                                     try {
                                         // Only the two exact msg texts below are mapped to field
-                                        // errors, and any other 402 message shows the toast. If
-                                        // the body is not JSON or cannot be read, the progress
-                                        // dialog is already gone and nothing else is shown.
+                                        // errors, and any other 402 message shows the toast, as
+                                        // does a body that is not JSON or cannot be read.
                                         JSONObject errorJson = new JSONObject(response.errorBody().string());
                                         if (errorJson.getString("msg").equals("This phone already register")) {
                                             editEnterNumber.setBackgroundResource(R.drawable.edittext_shape_border_with_left_rect_orange);
@@ -389,7 +388,9 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                                         } else
                                             toastError.show();
                                     } catch (JSONException e) {
+                                        toastError.show();
                                     } catch (IOException e) {
+                                        toastError.show();
                                     }
                                     break;
                                 case 403:
@@ -476,7 +477,9 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                                                     } else
                                                         toastError.show();
                                                 } catch (JSONException e) {
+                                                    toastError.show();
                                                 } catch (IOException e) {
+                                                    toastError.show();
                                                 }
                                                 break;
                                             case 403:
