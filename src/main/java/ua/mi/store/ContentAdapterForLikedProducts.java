@@ -64,7 +64,7 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_liked,null);
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_liked, parent, false);
         // The root view goes to the holder so it can find the empty-list layout, which sits
         // outside the item.
         View rootView = parent.getRootView();
@@ -80,14 +80,16 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
         holder.name.setText(new DecodeTextWithHtml().startDecode(dbList.get(position).getName()));
         holder.price.setText(dbList.get(position).getPrice());
         // Both flags arrive as strings. "true" shows the cheaper-offer label, and a count of "0"
-        // greys the price.
+        // greys the price, which is red otherwise.
         if (dbList.get(position).getBuyСheaper() != null){
             if (dbList.get(position).getBuyСheaper().equals("true")){
                 holder.textCheap.setVisibility(View.VISIBLE);
             }else {
                 holder.textCheap.setVisibility(View.GONE);
             }
-        }
+        } else holder.textCheap.setVisibility(View.GONE);
+        holder.price.setTextColor(ContextCompat.getColor(context, R.color.text_red_color));
+        holder.basketPriceGrn.setTextColor(ContextCompat.getColor(context, R.color.text_red_color));
         if (dbList.get(position).getCount() != null){
             if (dbList.get(position).getCount().equals("0")){
                 holder.price.setTextColor(ContextCompat.getColor(context, R.color.text_gray_color));
@@ -95,10 +97,12 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
             }
         }
         // getPriceChina() must not be null here. "0" means there is no China price, so the panel
-        // keeps its layout visibility.
+        // is hidden.
         if (!dbList.get(position).getPriceChina().equals("0")){
             holder.chinaPricePanel.setVisibility(View.VISIBLE);
             holder.chinaPrice.setText(dbList.get(position).getPriceChina());
+        } else {
+            holder.chinaPricePanel.setVisibility(View.GONE);
         }
         // The URL is base + picture_product_url + picture_resize_medium + image name, and missing
         // settings add nothing. For example, base "h/", "p/", "m/" and image "a.jpg" give
@@ -147,6 +151,7 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
             @Override
             public void onClick(View v) {
                 final int position = Integer.parseInt(v.getTag().toString());
+                final ProductInList removed = dbList.get(position);
                 // Authorization values default to empty strings when they are absent from
                 // app_setting.
                 Call<LikeStatus> call = myAppApi.changeProductLikeState(app_setting.getString("authorization_id", ""), app_setting.getString("authorization_state", ""), dbList.get(position).getProductCode(), context.getResources().getString(R.string.language_for_api_request));
@@ -159,9 +164,9 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
                             if (response.body().getLikeStatus().equals("true")) {
 
                             }else{
-                                // The index is the one captured when the dialog button was
-                                // pressed, not when the reply arrived.
-                                dbList.remove(position);
+                                // The product is the one captured when the dialog button was
+                                // pressed; an earlier removal may have moved its index since.
+                                dbList.remove(removed);
                                 notifyDataSetChanged();
                                 // emptyBasket is null when the screen has no empty-list layout.
                                 if (dbList.size() == 0 && holderD.emptyBasket != null){

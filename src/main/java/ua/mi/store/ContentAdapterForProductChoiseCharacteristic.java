@@ -56,7 +56,8 @@ public class ContentAdapterForProductChoiseCharacteristic extends RecyclerView.A
         itemRowHolder.characteristicList.setHasFixedSize(true);
         itemRowHolder.characteristicList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         itemRowHolder.characteristicList.setAdapter(itemListDataAdapter);
-        itemRowHolder.characteristicList.addItemDecoration(new SpacesItemDecoration(1));
+        if (itemRowHolder.characteristicList.getItemDecorationCount() == 0)
+            itemRowHolder.characteristicList.addItemDecoration(new SpacesItemDecoration(1));
 
     }
 

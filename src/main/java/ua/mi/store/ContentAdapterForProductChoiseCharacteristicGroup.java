@@ -60,8 +60,9 @@ public class ContentAdapterForProductChoiseCharacteristicGroup extends RecyclerV
 
             itemRowHolder.imageCharacteristic.setVisibility(View.VISIBLE);
 
-            // The background must be a GradientDrawable, or this cast throws.
-            GradientDrawable backgroundGradient = (GradientDrawable) itemRowHolder.imageCharacteristic.getBackground();
+            // The background must be a GradientDrawable, or this cast throws. It is mutated so each
+            // swatch keeps its own colour instead of sharing one drawable state.
+            GradientDrawable backgroundGradient = (GradientDrawable) itemRowHolder.imageCharacteristic.getBackground().mutate();
 
             if (dataList.get(i).getValue().length() == 7) {
 
@@ -87,6 +88,8 @@ public class ContentAdapterForProductChoiseCharacteristicGroup extends RecyclerV
 
             }
 
+        } else {
+            itemRowHolder.imageCharacteristic.setVisibility(View.GONE);
         }
 
         // Re-enabled on every bind because the selected item is disabled further down.
@@ -168,6 +171,8 @@ public class ContentAdapterForProductChoiseCharacteristicGroup extends RecyclerV
             itemRowHolder.thisCharacteristic.setBackgroundResource(R.drawable.oval_for_product_color_item);
             itemRowHolder.thisCharacteristic.setEnabled(false);
 
+        } else {
+            itemRowHolder.thisCharacteristic.setBackgroundResource(0);
         }
 
     }

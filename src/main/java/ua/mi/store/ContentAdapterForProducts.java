@@ -85,15 +85,14 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
         holder.tvTitle.setText(new DecodeTextWithHtml().startDecode(itemsList.get(position).getName()));
         holder.productPrice.setText(String.valueOf(itemsList.get(position).getPrice()) + " грн.");
 
-        // Only the exact string "true" shows the label and any other non-null value hides it. Null
-        // leaves the visibility as an earlier bind of this holder set it.
+        // Only the exact string "true" shows the label and any other value, null too, hides it.
         if (itemsList.get(position).getBuyСheaper() != null) {
             if (itemsList.get(position).getBuyСheaper().equals("true")) {
                 holder.textCheap.setVisibility(LinearLayout.VISIBLE);
             } else {
                 holder.textCheap.setVisibility(LinearLayout.GONE);
             }
-        }
+        } else holder.textCheap.setVisibility(LinearLayout.GONE);
         // A count of exactly "0" greys the price. A null count or any other value shows it in red.
         if (itemsList.get(position).getCount() != null && itemsList.get(position).getCount().equals("0")) {
             holder.productPrice.setTextColor(ContextCompat.getColor(context, R.color.text_gray_color));
@@ -115,8 +114,8 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
             holder.imageChar.setVisibility(View.VISIBLE);
             holder.imageChar.setText(data[0]);
             // The sticker's background in the layout must be a GradientDrawable, or this cast
-            // throws ClassCastException.
-            GradientDrawable backgroundGradient = (GradientDrawable)holder.imageChar.getBackground();
+            // throws ClassCastException. It is mutated so each sticker keeps its own colour.
+            GradientDrawable backgroundGradient = (GradientDrawable)holder.imageChar.getBackground().mutate();
             // Only the "#RRGGBB" form is applied, for example "#FF0000" (7 chars, leading '#').
             // Anything else keeps the background's current colour, and Color.parseColor still
             // throws on non-hex digits.

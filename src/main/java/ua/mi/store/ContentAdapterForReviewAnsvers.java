@@ -55,7 +55,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review_ansver, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review_ansver, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
 
         return mh;
@@ -78,6 +78,10 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
         if (itemsList.get(i).getDislike() != null && !itemsList.get(i).getDislike().equals("0") && itemsList.get(i).getDislike().length() > 0) {
             holder.dislikeReview.setText("- " + itemsList.get(i).getDislike());
         } else holder.dislikeReview.setText("");
+
+        // A recycled holder disabled by a vote on another answer takes votes again.
+        holder.panelLikeReview.setEnabled(true);
+        holder.panelDisikeReview.setEnabled(true);
 
         holder.panelLikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,9 +116,11 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                                 } else {
                                     holder.likeReview.setText("+ 1");
                                 }
+                                // Kept in the answer too, so a rebind shows the new count.
+                                itemsList.get(i).setLike(holder.likeReview.getText().toString().replace("+ ", ""));
 
-                                // Both panels are disabled after one successful vote, so this row
-                                // sends no second vote.
+                                // Both panels are disabled after one successful vote, until the row
+                                // is bound again.
                                 holder.panelLikeReview.setEnabled(false);
                                 holder.panelDisikeReview.setEnabled(false);
 
@@ -165,6 +171,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                                 } else {
                                     holder.dislikeReview.setText("- 1");
                                 }
+                                itemsList.get(i).setDislike(holder.dislikeReview.getText().toString().replace("- ", ""));
 
                                 holder.panelLikeReview.setEnabled(false);
                                 holder.panelDisikeReview.setEnabled(false);

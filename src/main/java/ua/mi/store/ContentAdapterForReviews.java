@@ -85,7 +85,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
     @Override
     public ContentAdapterForReviews.SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;
     }
@@ -114,6 +114,9 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         }else{
             holder.dislikeReview.setText("");
         }
+        // A holder disabled by a vote on another review takes votes again.
+        holder.panelLikeReview.setEnabled(true);
+        holder.panelDisikeReview.setEnabled(true);
 
         // A new list on every bind. changeAnswersList clears its target, so reusing one list would
         // empty the answers of a row bound earlier.
@@ -135,7 +138,8 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
         holder.answers.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         holder.answers.setAdapter(itemListDataAdapter);
-        holder.answers.addItemDecoration(new SpacesItemDecoration(1));
+        if (holder.answers.getItemDecorationCount() == 0)
+            holder.answers.addItemDecoration(new SpacesItemDecoration(1));
 
         // set visibility for navigation buttons
         int currentPage = counters[counterIndex];
@@ -252,10 +256,12 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                                         }else {
                                             holder.likeReview.setText("+ 1");
                                         }
+                                        // Kept in the review too, so a rebind shows the new count.
+                                        itemsList.get(position).setLike(holder.likeReview.getText().toString().replace("+ ", ""));
 
 
-                                        // After a successful vote both buttons are disabled, so
-                                        // this holder sends only one vote per row.
+                                        // After a successful vote both buttons are disabled until
+                                        // the row is bound again.
                                         holder.panelLikeReview.setEnabled(false);
                                         holder.panelDisikeReview.setEnabled(false);
                                     }
@@ -305,6 +311,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                                         }else {
                                             holder.dislikeReview.setText("- 1");
                                         }
+                                        itemsList.get(position).setDislike(holder.dislikeReview.getText().toString().replace("- ", ""));
 
                                         holder.panelLikeReview.setEnabled(false);
                                         holder.panelDisikeReview.setEnabled(false);

@@ -132,10 +132,13 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     int slide_timer = 3;
     Timer timer2 = new Timer();
     final String NETWORK_STATE = "network_state";
+    Call<Product> getProductData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab and picture fragments are built from the product answer, which is loaded again
+        // here, so the fragment manager is not asked to restore them.
+        super.onCreate(null);
         setContentView(R.layout.product_activity);
 
         // Must run before anything below reads context, app_setting, api_setting or myAppApi.
@@ -195,6 +198,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         pager.requestLayout();
 
         pager.setOffscreenPageLimit(2);
+        // Its pages are fragments, which are not restored either, so it saves no adapter state.
+        pager.setSaveEnabled(false);
         // Any touch restarts the countdown, so auto-sliding waits a full cycle after user
         // interaction. Returning false leaves the touch to the pager itself.
         pager.setOnTouchListener(new View.OnTouchListener() {
@@ -251,7 +256,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         // Placeholder until the response arrives, because the dialog click handlers built later in
         // onCreate dereference allProductData.
         allProductData = new Product();
-        Call<Product> getProductData = myAppApi.getProduct(numId,
+        getProductData = myAppApi.getProduct(numId,
                 getResources().getString(R.string.language_for_api_request));
         // The callback runs on the main thread, after onCreate returns. So every dialog created
         // below already exists when it fires.
@@ -384,7 +389,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
                     ft = getSupportFragmentManager().beginTransaction();
                     ft.add(R.id.containerLayout, productDescriptionFragment);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
 
 
                     tabProduct.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1001,6 +1006,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // An answer still on its way is dropped, and a slide timer it started stops.
+        getProductData.cancel();
+        timer2.cancel();
         // Dismisses dialogs still showing so their windows do not outlive the activity.
         if (reviewAppDialog != null && reviewAppDialog.isShowing())
             reviewAppDialog.cancel();
@@ -1010,6 +1018,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
         if (buyTypesDialog != null && buyTypesDialog.isShowing())
             buyTypesDialog.cancel();
+
+        if (createOrderChinaDialog != null && createOrderChinaDialog.isShowing())
+            createOrderChinaDialog.cancel();
     }
 
 

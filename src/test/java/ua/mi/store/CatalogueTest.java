@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -32,7 +34,10 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.StoreServer;
@@ -401,5 +406,21 @@ public class CatalogueTest extends StoreTestBase {
         setOnline(true);
         tap(missing.findViewById(R.id.textRefreshInternet));
         assertEquals("no-such-category", nextStarted().getStringExtra("numId"));
+    }
+
+    @Test
+    public void eachStickerKeepsItsOwnColour() {
+        launch();
+        FragmentSubcategoryTab tab = loaded(open("smartphones", "0", "phones"));
+        Map<String, Integer> colours = Map.of("Новинка", Color.parseColor("#4CAF50"), "Хит", Color.parseColor("#FF9800"));
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < tab.recycler_view_list.getChildCount(); i++) {
+            TextView sticker = tab.recycler_view_list.getChildAt(i).findViewById(R.id.imageItemParticular);
+            if (sticker.getVisibility() != View.VISIBLE) continue;
+            seen.add(sticker.getText().toString());
+            assertEquals(sticker.getText().toString(), colours.get(sticker.getText().toString()).intValue(),
+                    ((GradientDrawable) sticker.getBackground()).getColor().getDefaultColor());
+        }
+        assertEquals(colours.keySet(), seen);
     }
 }

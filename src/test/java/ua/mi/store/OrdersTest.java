@@ -8,8 +8,10 @@ import static ua.mi.store.BasketTest.until;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,6 +132,42 @@ public class OrdersTest extends StoreTestBase {
         assertEquals(View.GONE, c.get().emptyBasket.getVisibility());
 
         row(list, 0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOkChange).performClick();
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(List.of(), StoreServer.likes(me));
+        assertEquals(View.VISIBLE, c.get().emptyBasket.getVisibility());
+    }
+
+    @Test
+    public void likedRowsBoundAgainShowTheirOwnPricesAndQuickRemovalsTakeTheirOwnProducts() throws Exception {
+        String me = signIn(DEMO, "demo1234"); // likes MI-1001 and MI-2001
+        ClientApi.getApi().changeProductLikeState(me, appSettings().getString("authorization_state", ""), "MI-1002", "ru").execute();
+        StoreServer.product("101").addProperty("count", "0");      // out of stock
+        StoreServer.product("201").addProperty("priceChina", "0"); // no China price
+        ActivityController<ProductLikedActivity> c = Robolectric.buildActivity(ProductLikedActivity.class).create();
+        RecyclerView list = c.get().liked_list;
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        c.start().postCreate(null).resume().visible();
+        until(() -> list.getAdapter() != first && row(list, 2) != null);
+        int gray = ContextCompat.getColor(c.get(), R.color.text_gray_color), red = ContextCompat.getColor(c.get(), R.color.text_red_color);
+        assertEquals(gray, ((TextView) row(list, 0).findViewById(R.id.basketPrice)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.chinaPricePanel).getVisibility());
+
+        row(list, 0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOkChange).performClick();
+        until(() -> list.getAdapter().getItemCount() == 2);
+        View buds = row(list, 0); // the row MI-1001 was in
+        assertEquals("Наушники Buds 4 белые", text(buds, R.id.basketName));
+        assertEquals(red, ((TextView) buds.findViewById(R.id.basketPrice)).getCurrentTextColor());
+        assertEquals(View.GONE, buds.findViewById(R.id.chinaPricePanel).getVisibility());
+
+        View next = row(list, 1);
+        buds.findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOkChange).performClick();
+        while (StoreServer.likes(me).contains("MI-2001")) Thread.sleep(10);
+        Thread.sleep(200); // the first answer is back, not yet shown
+        next.findViewById(R.id.deleteButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOkChange).performClick();
         until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(List.of(), StoreServer.likes(me));

@@ -9,7 +9,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +23,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +34,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import backend.StoreServer;
 
@@ -397,5 +403,66 @@ public class ProductTest extends StoreTestBase {
         b.reviewAppDialog.findViewById(R.id.buttonNotEver).performClick();
         assertFalse(appSettings().getBoolean("panel_app_review_state", true));
         assertTrue(b.isFinishing());
+    }
+
+    static int swatch(View value) {
+        return ((GradientDrawable) value.findViewById(R.id.imageCharacteristic).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void swatchesKeepTheirColoursAndReviewRowsBoundAgainKeepTheirSpacingAndTakeVotes() throws Exception {
+        launch();
+        signIn(DEMO, "demo1234");
+        RecyclerView values = row(open("101").choiseProductCharacteristicsList, 0).findViewById(R.id.choiseCharacteristic);
+        assertEquals(Color.parseColor("#212121"), swatch(row(values, 0)));
+        assertEquals(Color.parseColor("#1E88E5"), swatch(row(values, 1)));
+
+        ProductActivity a = open("105"); // 7 reviews, the first with 5 answers
+        a.tabProduct.getTabAt(2).select();
+        layout();
+        RecyclerView list = a.findViewById(R.id.reviews);
+        View review = row(list, 0);
+        review.findViewById(R.id.panelLikeReview).performClick();
+        waitFor(() -> !review.findViewById(R.id.panelLikeReview).isEnabled());
+        review.findViewById(R.id.moreReviews).performClick(); // the next answers: every review row is bound again
+        layout();
+        assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.reviewsAnswers)).getItemDecorationCount());
+        a.fragmentProductReviews.moreReviews.performClick(); // the next reviews, in the same rows
+        layout();
+        assertTrue(row(list, 0).findViewById(R.id.panelLikeReview).isEnabled());
+        assertTrue(row(list, 0).findViewById(R.id.panelDisikeReview).isEnabled());
+    }
+
+    @Test
+    public void productAnswerAfterTheScreenStoppedOrWentAwayAndTheScreenRestored() {
+        launch();
+        Intent intent = new Intent(app(), ProductActivity.class).putExtra("numId", "101");
+        ActivityController<ProductActivity> c, gone;
+        Timer stopped;
+        synchronized (StoreServer.class) { // holds the product answers back
+            c = Robolectric.buildActivity(ProductActivity.class, intent).setup();
+            c.pause().saveInstanceState(new Bundle()).stop(); // the user switched to another app
+            gone = Robolectric.buildActivity(ProductActivity.class, intent).setup();
+            gone.pause().stop().destroy(); // the user left the page
+            stopped = gone.get().timer2;
+        }
+        waitFor(() -> c.get().prodCode != null);
+        c.restart().resume();
+        layout();
+        assertNotNull(c.get().findViewById(R.id.viewProductDescription));
+        waitFor(() -> gone.get().prodCode != null || gone.get().errorContentLayout.getVisibility() == View.VISIBLE);
+        assertNull(gone.get().prodCode);
+        assertSame(stopped, gone.get().timer2);
+
+        c.get().tabProduct.getTabAt(2).select();
+        layout();
+        c.recreate(); // e.g. after the process was restored, with the reviews tab shown
+        ProductActivity b = c.get();
+        waitFor(() -> b.prodCode != null);
+        layout();
+        assertNotNull(b.findViewById(R.id.viewProductDescription));
+        b.tabProduct.getTabAt(2).select();
+        layout();
+        assertEquals("Хороший телефон за свои деньги.", text(row(b.findViewById(R.id.reviews), 0), R.id.textDataReview));
     }
 }

@@ -53,6 +53,14 @@ public class Review {
 		return dislike;
 	}
 
+	public void setLike(String like) {
+		this.like = like;
+	}
+
+	public void setDislike(String dislike) {
+		this.dislike = dislike;
+	}
+
 	public ArrayList<ReviewAnswer> getAnswers() {
 		return answers;
 	}

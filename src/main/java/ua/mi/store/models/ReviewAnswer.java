@@ -47,4 +47,12 @@ public class ReviewAnswer {
 	public String getDislike() {
 		return dislike;
 	}
+
+	public void setLike(String like) {
+		this.like = like;
+	}
+
+	public void setDislike(String dislike) {
+		this.dislike = dislike;
+	}
 }

@@ -53,7 +53,7 @@ public class CreateReviewOrAnswer {
                 Intent intObj = new Intent(context, ProfileSettingActivity.class);
                 intObj.putExtra("layout", "main");
                 context.startActivity(intObj);
-                createReviewDialog.hide();
+                createReviewDialog.dismiss();
             }
         });
 
@@ -64,7 +64,7 @@ public class CreateReviewOrAnswer {
                 Intent intObj = new Intent(context, ProfileSettingActivity.class);
                 intObj.putExtra("layout", "main");
                 context.startActivity(intObj);
-                createReviewDialog.hide();
+                createReviewDialog.dismiss();
             }
         });
 
