@@ -3,6 +3,7 @@ package ua.mi.store;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ public class ContentAdapterForCategoryFiltersGroup extends RecyclerView.Adapter<
 
     static ArrayList<FiltersGroup> filtersGroupList;
     static Context context;
+    // Positions of the groups the user has opened; a reused row takes its group's state on bind.
+    SparseBooleanArray expanded = new SparseBooleanArray();
 
     ContentAdapterForCategoryFiltersGroup(Context context, ArrayList<FiltersGroup> filtersGroupList) {
         this.context = context;
@@ -46,6 +49,8 @@ public class ContentAdapterForCategoryFiltersGroup extends RecyclerView.Adapter<
         holder.filters.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         holder.filters.setAdapter(itemListDataAdapter);
 
+        holder.filters.setVisibility(expanded.get(position) ? View.VISIBLE : View.GONE);
+        holder.arrowMoreList.setBackgroundResource(expanded.get(position) ? R.drawable.arrow_more_list_up : R.drawable.arrow_more_list);
 
         holder.panelNameGroup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -58,6 +63,7 @@ public class ContentAdapterForCategoryFiltersGroup extends RecyclerView.Adapter<
                     holder.filters.setVisibility(View.VISIBLE);
                     holder.arrowMoreList.setBackgroundResource(R.drawable.arrow_more_list_up);
                 }
+                expanded.put(position, holder.filters.getVisibility() == View.VISIBLE);
             }
         });
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -48,13 +49,17 @@ public class FragmentSubcategoryTab extends Fragment {
     MyAppApi myAppApi;
 
     /**
-     * This constructor leaves both ids null; only the two-argument constructor sets them, and they
-     * are kept only in fields.
+     * The system recreates the fragment with this constructor; onCreate then takes both ids from
+     * the arguments that the two-argument constructor sets.
      */
     public FragmentSubcategoryTab(){}
     FragmentSubcategoryTab(String categoryId, String subcategoryId){
         this.subcategoryId=subcategoryId;
         this.categoryId=categoryId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        args.putString("subcategoryId", subcategoryId);
+        setArguments(args);
     }
 
     @Override
@@ -63,6 +68,10 @@ public class FragmentSubcategoryTab extends Fragment {
         // myAppApi stays null until this injection runs, and getProductsRequest in onCreateView
         // depends on it being set.
         DaggerProjectApp.dataComponent().inject(this);
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+            subcategoryId = getArguments().getString("subcategoryId");
+        }
     }
 
     @Override
@@ -160,8 +169,8 @@ public class FragmentSubcategoryTab extends Fragment {
     public void getProductsRequest(String subcategId,String nameLike, String priceFrom, String priceTo) {
         progressLayout.setVisibility(View.VISIBLE);
         pb.setVisibility(View.VISIBLE);
-        // The progress views stay visible until a response with a body arrives. A null body or a
-        // failure leaves them showing.
+        // The progress views stay visible until a response with a body arrives. A null body leaves
+        // them showing; a failure hides them and shows the error message.
         myAppApi.getSubcategoryProducts(categoryId, subcategId,getResources().getString(R.string.language_for_api_request),sortData,nameLike,priceFrom,priceTo,filters).enqueue(new Callback<Subcategory>() {
             @Override
             public void onResponse(Call<Subcategory> call, Response<Subcategory> response) {
@@ -181,7 +190,9 @@ public class FragmentSubcategoryTab extends Fragment {
 
             @Override
             public void onFailure(Call<Subcategory> call, Throwable t) {
-
+                pb.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
+                Toast.makeText(pb.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         });
 

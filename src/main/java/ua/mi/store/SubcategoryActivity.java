@@ -232,29 +232,32 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void requestFilters() {
+        // The answer goes to the filter object of the tab it was asked for, not to that of a tab
+        // selected since.
+        final FiltersObject filtersRequested = filtersSomeFragment;
         myAppApi.getSubcategoryFilters(categoryId, ((FragmentSubcategoryTab) myFr).getSubcategoryId(), getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<FiltersSomeSubcategory>() {
             @Override
             public void onResponse(Call<FiltersSomeSubcategory> call, Response<FiltersSomeSubcategory> response) {
                 if (response.body() != null) {
                     // The server maximum becomes both the current upper price and the upper limit
                     // of the seekbar.
-                    filtersSomeFragment.setPriceTo(response.body().getPriceMax());
-                    filtersSomeFragment.setPriceToMax(response.body().getPriceMax());
-                    filtersSomeFragment.setFilters(response.body().getFiltersGroups());
+                    filtersRequested.setPriceTo(response.body().getPriceMax());
+                    filtersRequested.setPriceToMax(response.body().getPriceMax());
+                    filtersRequested.setFilters(response.body().getFiltersGroups());
                 }
 
                 else {
                     // A null body still leaves a non-null, empty group list, so the popup loops
                     // and adapter run over zero groups.
                     ArrayList<FiltersGroup> arrayList = new ArrayList<FiltersGroup>();
-                    filtersSomeFragment.setFilters(arrayList);
+                    filtersRequested.setFilters(arrayList);
                 }
             }
 
             @Override
             public void onFailure(Call<FiltersSomeSubcategory> call, Throwable t) {
                 ArrayList<FiltersGroup> arrayList = new ArrayList<FiltersGroup>();
-                filtersSomeFragment.setFilters(arrayList);
+                filtersRequested.setFilters(arrayList);
             }
         });
 
@@ -524,7 +527,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
             rangeSeekbar = (CrystalRangeSeekbar) layout.findViewById(R.id.rangeSeekbar);
 
             // Both bounds must be integer strings. Before the filters response arrives they are
-            // the defaults 0 and 50000.
+            // the defaults 0 and 50000. A price applied empty starts the seekbar at that bound.
             final int min = Integer.parseInt(filtersSomeFragment.getPriceFromMin());
             final int max = Integer.parseInt(filtersSomeFragment.getPriceToMax());
 
@@ -532,8 +535,8 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
             rangeSeekbar.setMinValue(min);
             rangeSeekbar.setMaxValue(max);
 
-            rangeSeekbar.setMinStartValue(Integer.parseInt(filtersSomeFragment.getPriceFrom())).
-                    setMaxStartValue(Integer.parseInt(filtersSomeFragment.getPriceTo())).apply();
+            rangeSeekbar.setMinStartValue(filtersSomeFragment.getPriceFrom().length() > 0 ? Integer.parseInt(filtersSomeFragment.getPriceFrom()) : min).
+                    setMaxStartValue(filtersSomeFragment.getPriceTo().length() > 0 ? Integer.parseInt(filtersSomeFragment.getPriceTo()) : max).apply();
 
             containerPopupFilters = (RelativeLayout) layout.findViewById(R.id.container);
             // Touching the seekbar moves focus to the container so the price fields lose focus.
@@ -627,9 +630,9 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
                     filtersSomeFragment.setPriceFrom(tvMin.getText().toString());
                     // The typed max is checked: below the typed min (with that min within range) it
                     // becomes priceToMax, above priceToMax it is clamped to it, otherwise it is
-                    // taken as typed. An empty max field is sent as typed, i.e. no upper bound.
+                    // taken as typed. An empty field is sent as typed, i.e. no bound on that side.
                     String typedTo = tvMax.getText().toString();
-                    if (typedTo.length() > 0 && Integer.parseInt(typedTo) < Integer.parseInt(filtersSomeFragment.getPriceFrom()) &&
+                    if (typedTo.length() > 0 && filtersSomeFragment.getPriceFrom().length() > 0 && Integer.parseInt(typedTo) < Integer.parseInt(filtersSomeFragment.getPriceFrom()) &&
                             Integer.parseInt(filtersSomeFragment.getPriceFrom()) <= Integer.parseInt(filtersSomeFragment.getPriceToMax())) {
                         filtersSomeFragment.setPriceTo(filtersSomeFragment.getPriceToMax());
                     } else if (typedTo.length() > 0 && Integer.parseInt(typedTo) > Integer.parseInt(filtersSomeFragment.getPriceToMax())) {

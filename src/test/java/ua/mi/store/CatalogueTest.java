@@ -345,6 +345,43 @@ public class CatalogueTest extends StoreTestBase {
     }
 
     @Test
+    public void emptyPriceFieldsMeanNoBoundAndThePopupStillWorksAfterThem() {
+        launch();
+        SubcategoryActivity a = open("smartphones", "0", null);
+        FragmentSubcategoryTab tab = loaded(a);
+        apply(a, openFilters(a), null, "", "9000"); // F35: an empty min crashed the apply
+        waitShown(tab, "101", "102", "103", "104");
+        // The popup opens again over the full range, and its apply still works.
+        View p = openFilters(a);
+        assertEquals("0", a.tvMin.getText().toString());
+        apply(a, p, null, "", "");
+        waitShown(tab, "101", "102", "103", "104", "105");
+        p = openFilters(a);
+        assertEquals("18999", a.tvMax.getText().toString());
+        apply(a, p, null, "9000", "");
+        waitShown(tab, "105");
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabsProductsAndAFailedLoadEndsTheProgress() {
+        launch();
+        ActivityController<SubcategoryActivity> c = Robolectric.buildActivity(SubcategoryActivity.class,
+                new Intent(app(), SubcategoryActivity.class).putExtra("numId", "audio").putExtra("position", "1")).setup();
+        waitShown(loaded(c.get()), "204", "205");
+        c.recreate(); // F40: the system's copy of a tab came back without its ids
+        FragmentSubcategoryTab tab = loaded(c.get());
+        assertEquals("speakers", tab.getSubcategoryId());
+        waitShown(tab, "204", "205");
+
+        // F44: with the server out of reach the progress ends and an error shows.
+        tab.myAppApi = new retrofit2.Retrofit.Builder().baseUrl("http://localhost:1/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(MyAppApi.class);
+        sort(c.get(), R.id.textSortPriceToLow);
+        waitFor(() -> tab.progressLayout.getVisibility() == View.GONE);
+        assertEquals(c.get().getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void startTabComesFromPositionOrElseSubIdAndItsFiltersAreLoaded() {
         launch();
         String[][] cases = {{"1", null}, {"0", "speakers"}, {"1", "unknown"}};
