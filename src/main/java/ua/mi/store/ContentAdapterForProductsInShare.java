@@ -81,14 +81,18 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
         holder.tvTitle.setText(itemsList.get(i).getName());
         holder.price.setText(itemsList.get(i).getPrice());
 
-        // Only the exact string "true" shows the cheap label and any other non-null value hides
-        // it. A null flag leaves the label as it was.
+        // Only the exact string "true" shows the cheap label and any other value, null included,
+        // hides it.
+        holder.textCheap.setVisibility(View.GONE);
         if (itemsList.get(i).getBuyСheaper() != null)
             if (itemsList.get(i).getBuyСheaper().equals("true"))
                 holder.textCheap.setVisibility(View.VISIBLE);
             else
                 holder.textCheap.setVisibility(View.GONE);
 
+        // A count of "0" grays the price; every other row keeps the layout's red.
+        holder.price.setTextColor(ContextCompat.getColor(context, R.color.text_red_color));
+        holder.productPriceGrn.setTextColor(ContextCompat.getColor(context, R.color.text_red_color));
         if (itemsList.get(i).getCount() != null)
             if (itemsList.get(i).getCount().equals("0")) {
                 holder.price.setTextColor(ContextCompat.getColor(context, R.color.text_gray_color));
@@ -121,6 +125,9 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
                     .centerInside()
                     .placeholder(R.drawable.empty_content)
                     .into(holder.itemImage);
+        } else {
+            // A row reused for a product without a picture shows the placeholder, not the old one.
+            Picasso.with(context).load(R.drawable.empty_content).into(holder.itemImage);
         }
 
         // Only the last row gets a white background.

@@ -1,5 +1,6 @@
 package ua.mi.store;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,16 +142,21 @@ public class FragmentThree extends Fragment implements View.OnClickListener {
 
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            sharesList.clear();
-                            sharesList.addAll(response.body());
-                            // A new adapter is built on every load, and it is attached on the UI
+                            // A fragment left before the answer has no activity and shows nothing.
+                            final Activity activity = getActivity();
+                            if (activity == null) return null;
+                            // A new adapter is built on every load. The list, which the shown
+                            // adapter reads, is refilled and the new adapter attached on the UI
                             // thread below.
-                            mAdapter = new ContentAdapterForShares(sharesList, getActivity());
-                            getActivity().runOnUiThread(new Runnable() {
+                            mAdapter = new ContentAdapterForShares(sharesList, activity);
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
+                                    sharesList.clear();
+                                    sharesList.addAll(response.body());
                                     recyclerViewThird.setAdapter(mAdapter);
                                     // mPullRefreshScrollView is visible only when there are no
-                                    // shares; when the body is null it is also shown.
+                                    // shares; when the body is null or the request fails it is
+                                    // also shown.
                                     if(sharesList.size()==0)
                                         mPullRefreshScrollView.setVisibility(View.VISIBLE);
                                     else
@@ -167,6 +173,7 @@ public class FragmentThree extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<List<Share>> call, Throwable t) {
+                mPullRefreshScrollView.setVisibility(View.VISIBLE);
             }
 
         });

@@ -48,6 +48,14 @@ public class SearchTest extends StoreTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Runs the main looper for two seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
     static List<String> history(SearchActivity s) {
@@ -174,6 +182,37 @@ public class SearchTest extends StoreTestBase {
         Intent product = nextStarted();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("202", product.getStringExtra("numId"));
+    }
+
+    @Test
+    public void sharesAnsweringAfterTheAppIsLeftCrashNothing() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        RecyclerView shares = c.get().findViewById(R.id.recyclerViewThird);
+        waitFor(() -> shares.getAdapter() != null && shares.getAdapter().getItemCount() == 3);
+        settle(); // the other tabs' answers
+        ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        CatalogueTest.setOnline(false);
+        c.pause().resume();
+        CatalogueTest.setOnline(true);
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            synchronized (StoreServer.class) { // F31: the retried list answers after Back
+                View retry = null;
+                for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments())
+                    if (f instanceof FragmentThree) retry = f.getView().findViewById(R.id.textRefreshInternet);
+                assertTrue(retry.isShown());
+                retry.performClick();
+                c.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        java.io.StringWriter traces = new java.io.StringWriter();
+        for (Throwable e : crashes) e.printStackTrace(new java.io.PrintWriter(traces, true));
+        assertFalse(traces.toString(), traces.toString().contains(FragmentThree.class.getName()));
     }
 
     @Test
