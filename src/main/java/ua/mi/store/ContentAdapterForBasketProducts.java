@@ -175,10 +175,14 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
         // response arrives.
         Call<Product> productnCall = myAppApi.getProduct(dbList.get(position).getProduct_code() + "/code",
                 context.getResources().getString(R.string.language_for_api_request));
+        // An answer that comes once the holder shows another entry (rebound, recycled or its row
+        // deleted) is dropped; the newer bind has asked again.
+        final ProductInBasket entry = dbList.get(position);
 
         productnCall.enqueue(new Callback<Product>() {
             @Override
             public void onResponse(Call<Product> call1, final Response<Product> response2) {
+                if (holder.getAdapterPosition() != position || dbList.get(position) != entry) return;
 
                 if (response2.isSuccessful()) {
 
@@ -400,6 +404,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
             @Override
             public void onFailure(Call<Product> call, Throwable t) {
+                if (holder.getAdapterPosition() != position || dbList.get(position) != entry) return;
 
                 // A network failure is treated the same as an error response.
                 changeCheckStateDisable(position, holder);

@@ -80,8 +80,9 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
         myAppApi.getProduct(dbList.get(position).getProduct_code() + "/code", context.getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<Product>() {
             @Override
             public void onResponse(Call<Product> call, Response<Product> response) {
-                // With a null body the row's views are left unchanged.
-                if (response.body() != null) {
+                // With a null body, or once the holder shows another row (recycled, or the list
+                // opened again), the row's views are left unchanged.
+                if (response.body() != null && holder.getAdapterPosition() == position) {
 
                     holder.name.setText(new DecodeTextWithHtml().startDecode(response.body().getNameProduct()));
                     holder.price.setText(response.body().getPrice());

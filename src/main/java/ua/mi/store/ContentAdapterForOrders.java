@@ -70,6 +70,8 @@ public class ContentAdapterForOrders extends RecyclerView.Adapter<ContentAdapter
                     holder.personDelivery.setText(ordersList.get(position).getDelivery());
                 break;
             }
+        } else {
+            holder.personDelivery.setText("");
         }
         //расшифровка способа оплаты
         if (ordersList.get(position).getPayment() != null && ordersList.get(position).getPayment().length() > 0){
@@ -91,6 +93,8 @@ public class ContentAdapterForOrders extends RecyclerView.Adapter<ContentAdapter
                     holder.personPayment.setText(ordersList.get(position).getPayment());
                 break;
             }
+        } else {
+            holder.personPayment.setText("");
         }
         // getPaymentStatus() must not be null. Anything other than "not_paid" is shown as paid.
         if (ordersList.get(position).getPaymentStatus().equals("not_paid")){

@@ -74,6 +74,8 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
                     .centerInside()
                     .placeholder(R.drawable.empty_content)
                     .into(holder.itemImage);
+        } else {
+            Picasso.with(context).load(R.drawable.empty_content).into(holder.itemImage);
         }
         // Only the last row gets a white background.
         if (position == itemsList.size() - 1)

@@ -499,12 +499,16 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
 
                                 // The ordered rows are deleted before setFullOrEmptyBasket runs,
                                 // because that method decides from the database row count. The
-                                // basket keeps the unordered rows and other accounts' rows.
+                                // basket keeps the unordered rows (code-less ones included) and
+                                // other accounts' rows.
                                 for (ProductInBasket ordered : dbList2) {
-                                    helpher.deleteARow("_id", ordered.get_Id(), "basket_products");
+                                    if ((ordered.getProduct_code() != null) && (ordered.getProduct_code().length() > 0)) {
+                                        helpher.deleteARow("_id", ordered.get_Id(), "basket_products");
+                                    }
                                 }
                                 dbList = helpher.getDataFromDB();
                                 dbList2.clear();
+                                recyclerViewOrderList.getAdapter().notifyDataSetChanged();
                                 mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
                                 mRecyclerView.setAdapter(mAdapter);
                                 setFullOrEmptyBasket();

@@ -226,6 +226,10 @@ public class OrdersActivity extends AppCompatActivity {
         @Inject
         MyAppApi myAppApi;
 
+        // The system rebuilds a restored fragment through this constructor; onCreate then replaces it.
+        public OrdersFragment() {
+        }
+
         OrdersFragment(String orderStatus) {
             this.orderStatus = orderStatus;
         }

@@ -257,6 +257,61 @@ public class BasketTest extends StoreTestBase {
     }
 
     @Test
+    public void lateAnswersAfterADeleteOrAReopenedCheckoutFillOnlyTheirOwnRows() throws Exception {
+        String me = signIn(DEMO, "demo1234");
+        addRow("101", "MI-1001", 1, "false", me);  // 7999
+        addRow("202", "MI-2002", 1, "false", me);  // 999
+        addRow("103", "MI-1003", 1, "false", me);  // 7999
+        FragmentFourth basket = openBasket();
+        RecyclerView list = basket.mRecyclerView;
+        View root = basket.getView();
+        until(() -> loaded(list, 3));
+        synchronized (StoreServer.class) { // the stand-in answers once the block ends
+            root.findViewById(R.id.buttonCheckedAll).performClick(); // every row asks again
+            until(() -> true);
+            row(list, 0).findViewById(R.id.deleteButton).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOkChange).performClick();
+            until(() -> true);
+        }
+        until(() -> loaded(list, 2) && text(root, R.id.totalPanel).equals("8998")
+                && (text(row(list, 0), R.id.basketName) + ", " + text(row(list, 1), R.id.basketName))
+                .equals("Наушники Buds Lite чёрные, Смартфон Nova 12 6/64 ГБ синий"));
+        assertEquals(List.of("MI-2002 1 1 true", "MI-1003 1 1 true"), rows());
+
+        RecyclerView order = basket.recyclerViewOrderList;
+        synchronized (StoreServer.class) { // checkout opened, closed, one row unchecked, opened again
+            root.findViewById(R.id.buttonOform).performClick();
+            until(() -> true);
+            root.findViewById(R.id.layoutHideCreateOrderPanel).performClick();
+            row(list, 1).findViewById(R.id.imageChoise).performClick();
+            root.findViewById(R.id.buttonOform).performClick();
+            until(() -> true);
+        }
+        until(() -> loaded(order, 1) && text(root, R.id.contactName).equals("Олена Демченко"));
+        assertEquals("Наушники Buds Lite чёрные X 1", text(row(order, 0), R.id.basketName) + " " + text(row(order, 0), R.id.butCount));
+    }
+
+    @Test
+    public void aRowWithoutCodeIsLeftOutOfTheOrderAndStaysInTheBasket() throws Exception {
+        String me = signIn(DEMO, "demo1234");
+        addRow("202", "MI-2002", 1, "true", me);
+        addRow("999", "", 1, "false", me);
+        FragmentFourth basket = openBasket();
+        View root = basket.getView();
+        until(() -> row(basket.mRecyclerView, 1) != null && text(root, R.id.totalPanel).equals("999")
+                && row(basket.mRecyclerView, 1).findViewById(R.id.panelNotFoundProduct).getVisibility() == View.VISIBLE);
+        synchronized (StoreServer.class) { // check all, order and send before the rows answer again
+            root.findViewById(R.id.buttonCheckedAll).performClick();
+            root.findViewById(R.id.buttonOform).performClick();
+            root.findViewById(R.id.buttonCreateOrder).performClick();
+        }
+        until(() -> root.findViewById(R.id.createOrderLayout).getVisibility() == View.GONE);
+        assertEquals(1, StoreServer.orders(me).get(0).getAsJsonArray("products").size());
+        assertEquals(1, rows().size());
+        assertTrue(rows().get(0).startsWith(" 1 1 "));
+    }
+
+    @Test
     public void courierAddsTheDeliveryPriceOnlyBelowTheFreeLimit() throws Exception {
         setFreeDeliveryLimit("1998");
         addRow("202", "MI-2002", 1, "true", signIn(DEMO, "demo1234")); // 999

@@ -106,6 +106,31 @@ public class OrdersTest extends StoreTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h480dp") // rows leave the screen and come back in recycled holders
+    public void anOrderWithoutDeliveryOrPaymentShowsNoneAndTheHistoryOutlivesARotation() throws Exception {
+        String me = signIn(DEMO, "demo1234");
+        synchronized (StoreServer.class) { // the oldest order came without a delivery way and with an empty payment
+            StoreServer.orders(me).get(5).remove("delivery");
+            StoreServer.orders(me).get(5).addProperty("payment", "");
+        }
+        ActivityController<OrdersActivity> c = Robolectric.buildActivity(OrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class).putExtra("order_status_type", "all")).setup();
+        assertEquals(List.of("1006", "1005", "1004", "1003", "1002", "1001"), listed(c.get()));
+        RecyclerView list = shown(c.get()).order_list;
+        for (int i = 0; i < 30 && row(list, 5) == null; i++) {
+            until(() -> true);
+            list.scrollBy(0, 150);
+        }
+        until(() -> row(list, 5) != null);
+        assertEquals("1001 ", text(row(list, 5), R.id.orderId) + " " + text(row(list, 5), R.id.personDelivery)
+                + text(row(list, 5), R.id.personPayment));
+
+        c.recreate(); // rotation
+        until(() -> shown(c.get()) != null && "all".equals(shown(c.get()).orderStatus));
+        assertEquals(List.of("1006", "1005", "1004", "1003", "1002", "1001"), listed(c.get()));
+    }
+
+    @Test
     public void likedProductsOpenAndUnlikeWithTheDialog() throws Exception {
         String me = signIn(DEMO, "demo1234"); // likes MI-1001 and MI-2001
         ActivityController<ProductLikedActivity> c = Robolectric.buildActivity(ProductLikedActivity.class).create();
