@@ -53,6 +53,8 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_global_general_categories, viewGroup, false);
 
         ItemRowHolder mh = new ItemRowHolder(v);
+        // The holder keeps its decoration when it is bound again, so it gets one when created.
+        mh.recycler_view_list.addItemDecoration(new SpacesItemDecoration(1));
         // Injection happens here, not in the constructor, so mContext and api_setting stay null
         // until the first holder is created. Binding always follows creation, so onBindViewHolder
         // can rely on them. It repeats for every new holder.
@@ -78,10 +80,6 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
 
         itemRowHolder.recycler_view_list.setLayoutManager(new GridLayoutManager(mContext, 2));
         itemRowHolder.recycler_view_list.setAdapter(itemListDataAdapter);
-        // The holder keeps its decoration when it is bound again, so it gets one only once.
-        if (itemRowHolder.recycler_view_list.getItemDecorationCount() == 0) {
-            itemRowHolder.recycler_view_list.addItemDecoration(new SpacesItemDecoration(1));
-        }
 
 
         // Banner URL is baseUrl, then the stored "picture_category_mobile_url" prefix (empty if

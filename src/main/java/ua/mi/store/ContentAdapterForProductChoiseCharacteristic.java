@@ -34,6 +34,7 @@ public class ContentAdapterForProductChoiseCharacteristic extends RecyclerView.A
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_choise_characteristic, viewGroup, false);
 
         ItemRowHolder mh = new ItemRowHolder(v);
+        mh.characteristicList.addItemDecoration(new SpacesItemDecoration(1));
 
         return mh;
     }
@@ -56,8 +57,6 @@ public class ContentAdapterForProductChoiseCharacteristic extends RecyclerView.A
         itemRowHolder.characteristicList.setHasFixedSize(true);
         itemRowHolder.characteristicList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         itemRowHolder.characteristicList.setAdapter(itemListDataAdapter);
-        if (itemRowHolder.characteristicList.getItemDecorationCount() == 0)
-            itemRowHolder.characteristicList.addItemDecoration(new SpacesItemDecoration(1));
 
     }
 

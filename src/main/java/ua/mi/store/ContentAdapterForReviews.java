@@ -87,6 +87,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
     public ContentAdapterForReviews.SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
+        mh.answers.addItemDecoration(new SpacesItemDecoration(1));
         return mh;
     }
 
@@ -138,8 +139,6 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
         holder.answers.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         holder.answers.setAdapter(itemListDataAdapter);
-        if (holder.answers.getItemDecorationCount() == 0)
-            holder.answers.addItemDecoration(new SpacesItemDecoration(1));
 
         // set visibility for navigation buttons
         int currentPage = counters[counterIndex];
