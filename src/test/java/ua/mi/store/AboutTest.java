@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.StoreServer;
 
-/** The about page and its update offer (J2). */
+/** The about page and its update offer. */
 public class AboutTest extends StoreTestBase {
 
     static AboutAppActivity about(String reported) {

@@ -162,7 +162,7 @@ public class AccountTest extends StoreTestBase {
         assertEquals(u.id, StoreServer.sessionUser(token));
         assertEquals(u.id, pref("authorization_id"));
 
-        // Back on the completion page, then "leave": the new user stays signed in (F10)
+        // Back on the completion page, then "leave": the new user stays signed in
         back(a);
         answerYes();
         assertTrue(a.isFinishing());
@@ -311,7 +311,7 @@ public class AccountTest extends StoreTestBase {
             type(a, R.id.editSetResetToken, code);
             click(a, R.id.buttonChange);
             waitFor(() -> toastIs(R.string.error));
-            assertFalse(a.changePassDialog.isShowing()); // F23
+            assertFalse(a.changePassDialog.isShowing());
         } finally {
             StoreServer.start(8080);
         }

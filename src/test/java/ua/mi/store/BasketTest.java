@@ -172,7 +172,7 @@ public class BasketTest extends StoreTestBase {
         assertEquals(1, placed.getAsJsonArray("products").size());
         JsonObject item = placed.getAsJsonArray("products").get(0).getAsJsonObject();
         assertEquals("MI-2002 2", item.get("productCode").getAsString() + " " + item.get("purchaseCount").getAsString());
-        // only the ordered row leaves the basket (F2); the unchecked row and the other account's basket stay
+        // only the ordered row leaves the basket; the unchecked row and the other account's basket stay
         assertEquals(List.of("MI-3001 2 1 true", "MI-4002 1 1 false"), rows());
         until(() -> loaded(basket.mRecyclerView, 1));
         assertEquals("1", badge());
@@ -203,7 +203,7 @@ public class BasketTest extends StoreTestBase {
         main.pause().resume();
         assertEquals(0, basket.mRecyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.emptyBasketLayout).getVisibility());
-        root.findViewById(R.id.textRefreshInternet).performClick(); // retry and pull keep the empty basket empty (F18)
+        root.findViewById(R.id.textRefreshInternet).performClick(); // retry and pull keep the empty basket empty
         assertEquals(View.VISIBLE, root.findViewById(R.id.emptyBasketLayout).getVisibility());
         assertFalse(root.findViewById(R.id.buttonOform).isEnabled());
         pull(basket.mPullRefreshScrollView);

@@ -213,7 +213,7 @@ public class CatalogueTest extends StoreTestBase {
         assertEquals(View.GONE, offline.getVisibility());
         waitFor(() -> two.textTab.getText().toString().equals("Смартфоны"));
 
-        // F20: each reload used to add one more tab listener, so a tap asked the server once per load.
+        // Each reload used to add one more tab listener, so a tap asked the server once per load.
         AtomicInteger asked = new AtomicInteger();
         MyAppApi api = two.myAppApi;
         two.myAppApi = (MyAppApi) Proxy.newProxyInstance(MyAppApi.class.getClassLoader(), new Class<?>[]{MyAppApi.class},
@@ -344,7 +344,7 @@ public class CatalogueTest extends StoreTestBase {
         apply(a, openFilters(a), null, "0", "3000");
         waitFor(() -> tab.progressLayout.getVisibility() == View.GONE && tab.emptyProductsLayout.getVisibility() == View.VISIBLE);
 
-        // F17: the typed max is used, not the max applied before (3000 < 7000 gave priceMax).
+        // The typed max is used, not the max applied before (3000 < 7000 gave priceMax).
         apply(a, openFilters(a), null, "7000", "9000");
         waitShown(tab, "101", "102", "103", "104");
         assertEquals("9000", a.filtersSomeFragment.getPriceTo());
@@ -364,7 +364,7 @@ public class CatalogueTest extends StoreTestBase {
         launch();
         SubcategoryActivity a = open("smartphones", "0", null);
         FragmentSubcategoryTab tab = loaded(a);
-        apply(a, openFilters(a), null, "", "9000"); // F35: an empty min crashed the apply
+        apply(a, openFilters(a), null, "", "9000"); // an empty min crashed the apply
         waitShown(tab, "101", "102", "103", "104");
         // The popup opens again over the full range, and its apply still works.
         View p = openFilters(a);
@@ -383,12 +383,12 @@ public class CatalogueTest extends StoreTestBase {
         ActivityController<SubcategoryActivity> c = Robolectric.buildActivity(SubcategoryActivity.class,
                 new Intent(app(), SubcategoryActivity.class).putExtra("numId", "audio").putExtra("position", "1")).setup();
         waitShown(loaded(c.get()), "204", "205");
-        c.recreate(); // F40: the system's copy of a tab came back without its ids
+        c.recreate(); // the system's copy of a tab came back without its ids
         FragmentSubcategoryTab tab = loaded(c.get());
         assertEquals("speakers", tab.getSubcategoryId());
         waitShown(tab, "204", "205");
 
-        // F44: with the server out of reach the progress ends and an error shows.
+        // With the server out of reach the progress ends and an error shows.
         tab.myAppApi = new retrofit2.Retrofit.Builder().baseUrl("http://localhost:1/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(MyAppApi.class);
         sort(c.get(), R.id.textSortPriceToLow);

@@ -51,7 +51,7 @@ import backend.StoreServer;
 import ua.mi.store.models.ImageInSlider;
 import ua.mi.store.other.CheckNewVersion;
 
-/** Start, the home tab, the update notice and the info pages (jobs J1, J2, J3, J5). */
+/** Start, the home tab, the update notice and the info pages. */
 public class HomeTest extends StoreTestBase {
 
     static Application app() {
@@ -107,7 +107,6 @@ public class HomeTest extends StoreTestBase {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    // J1
     @Test
     public void startStoresConfigRegistersPushTokenSetsFirstRunDefaultsAndShowsBasketBadgeOnAskedTab() throws Exception {
         Intent next = launch(); // the splash stores the config before MainActivity opens
@@ -143,7 +142,6 @@ public class HomeTest extends StoreTestBase {
         assertEquals(1, again.<ViewPager>findViewById(R.id.viewpager).getCurrentItem());
     }
 
-    // J2
     @Test
     public void newerVersionShowsUpdatePanelWhoseButtonOpensStorePageAndEqualVersionHidesIt() {
         StoreServer.setAppVersion("1.1");
@@ -189,7 +187,6 @@ public class HomeTest extends StoreTestBase {
         assertNotEquals(View.VISIBLE, ((View) badge(c.get()).getParent()).getVisibility());
     }
 
-    // J3
     @Test
     public void homeShowsBannersPanelAndPopularCategoriesWhoseTapsOpenTheirScreens() {
         MainActivity main = start(MainActivity.class, launch());
@@ -299,7 +296,6 @@ public class HomeTest extends StoreTestBase {
         assertEquals(1, new GeneralSliderPagerAdapter(null, null, Collections.singletonList(new ImageInSlider())).getCount());
     }
 
-    // J5
     @Test
     public void infoMenuItemsOpenStorePagesInLinkActivityAndOfflineShowsError() throws Exception {
         MainActivity main = start(MainActivity.class, launch());

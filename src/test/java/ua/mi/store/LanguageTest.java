@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ua.mi.store.other.LanguageContextWrapper;
 
-/** The RU/UA switch (job J4) and the context the wrapper yields. */
+/** The RU/UA switch and the context the wrapper yields. */
 public class LanguageTest extends StoreTestBase {
 
     /** Toolbar menu, language item, OK in the dialog; returns the MainActivity the app restarts. */

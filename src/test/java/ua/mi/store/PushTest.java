@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Receiving a push (J27) and reading the stored notifications (J28). */
+/** Receiving a push and reading the stored notifications. */
 public class PushTest extends StoreTestBase {
 
     static String payload(String title, String type, String resId) {

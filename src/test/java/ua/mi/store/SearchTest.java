@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.StoreServer;
 
-/** Search (J8) and promotions (J17). */
+/** Search and promotions. */
 public class SearchTest extends StoreTestBase {
 
     /** The row at a position once the list has laid it out. */
@@ -216,7 +216,7 @@ public class SearchTest extends StoreTestBase {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         try {
-            synchronized (StoreServer.class) { // F31: the retried list answers after Back
+            synchronized (StoreServer.class) { // the retried list answers after Back
                 View retry = null;
                 for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments())
                     if (f instanceof FragmentThree) retry = f.getView().findViewById(R.id.textRefreshInternet);
