@@ -6,20 +6,20 @@ import android.text.Html;
 public class DecodeTextWithHtml {
 
     public String startDecode(String data){
-        String decoceData;
+        String decodedData;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && data != null) {
-            decoceData=Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString();
+            decodedData=Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString();
         }
         else{
             if(data!=null){
-                decoceData=Html.fromHtml(data).toString();
+                decodedData=Html.fromHtml(data).toString();
             }else{
-                decoceData=data;
+                decodedData=data;
             }
 
         }
 
-        return decoceData;
+        return decodedData;
     }
 
 }

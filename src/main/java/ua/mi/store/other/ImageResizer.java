@@ -10,7 +10,7 @@ public class ImageResizer {
 
     public ImageResizer(Activity activity){ this.activity = activity;}
 
-    double r=0;
+    double ratio=0;
     int newHeight=0;
     int newWidth=0;
     int[] data=new int[2];
@@ -29,11 +29,11 @@ public class ImageResizer {
         if(width>newWidth){
 
             if(width>height){
-                r= (double)width/(double)height;
-                newHeight=(int)((double)newWidth/r);
+                ratio= (double)width/(double)height;
+                newHeight=(int)((double)newWidth/ratio);
         }else{
-                r= (double)height/(double)width;
-                newHeight=(int)((double)newWidth*r);
+                ratio= (double)height/(double)width;
+                newHeight=(int)((double)newWidth*ratio);
             }
 
             data[0] = newWidth;

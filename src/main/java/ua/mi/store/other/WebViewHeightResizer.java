@@ -23,11 +23,11 @@ public class WebViewHeightResizer{
 
         final String [] arrayHeights = new String[]{height_1, height_2, height_3, height_4, height_5, height_6, height_7};
 
-        int elemet = Integer.parseInt(arrayHeights[0]);
+        int maxHeight = Integer.parseInt(arrayHeights[0]);
         int itemNum = 0;
         for (int i = 0; i < arrayHeights.length; i++) {
-            if(elemet<Integer.parseInt(arrayHeights[i])){
-                elemet = Integer.parseInt(arrayHeights[i]);
+            if(maxHeight<Integer.parseInt(arrayHeights[i])){
+                maxHeight = Integer.parseInt(arrayHeights[i]);
                 itemNum = i;
             }
         }
