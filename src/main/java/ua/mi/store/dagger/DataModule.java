@@ -29,12 +29,12 @@ public class DataModule {
     }
 
     protected SharedPreferences getAppSharedPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE. The same file name always maps to the same preferences.
-        return context.getSharedPreferences("app_settings", 0); // private mode
+        // The same file name always maps to the same preferences.
+        return context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     protected SharedPreferences getApiSharedPreferences() {
-        return context.getSharedPreferences("api_settings", 0); // private mode
+        return context.getSharedPreferences("api_settings", Context.MODE_PRIVATE);
     }
     @Singleton
     @Provides
@@ -60,6 +60,6 @@ public class DataModule {
     @Provides
     public MyAppApi provideApi() {
         // This reads the static field shared by all modules, not a per-module value.
-        return this.myAppApi;
+        return myAppApi;
     }
 }

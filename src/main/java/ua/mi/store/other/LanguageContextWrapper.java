@@ -28,7 +28,7 @@ public class LanguageContextWrapper extends ContextWrapper {
         Context context = base;
         Resources res = base.getResources();
         Configuration config = new Configuration(res.getConfiguration());
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
             context = base.createConfigurationContext(config);
         } else {
@@ -40,7 +40,7 @@ public class LanguageContextWrapper extends ContextWrapper {
         if (appContext != null) {
             Resources appRes = appContext.getResources();
             Configuration appConfig = new Configuration(appRes.getConfiguration());
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 appConfig.setLocale(locale);
             } else {
                 appConfig.locale = locale;
