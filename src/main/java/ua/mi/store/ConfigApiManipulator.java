@@ -79,16 +79,12 @@ public class ConfigApiManipulator {
     //метод для возврата бейз урл
     public String getBasePicProductUrl() {
 
-        String api_url = "";
         // Always the ua URL, whatever the language; the ru one has its own method below.
-        api_url = api_setting.getString("base_url_ua", "");
-        return api_url;
+        return api_setting.getString("base_url_ua", "");
     }
     public String getBasePicProductUrlRus() {
 
-        String api_url = "";
-        api_url = api_setting.getString("base_url_ru", "");
-        return api_url;
+        return api_setting.getString("base_url_ru", "");
     }
     //сохраняет настройки в специальном хранилище
     public void setlConfigBseUrl(String api_url, String base_url_ru, String base_url_ua, String mobile, String shareUrl, String privacyPolicy, String getDescriptionTab) {
