@@ -34,7 +34,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     @Inject
     Context context;
 
-    DBHelper helpher;
+    DBHelper dbHelper;
 
     public TabsPagerAdapter(FragmentManager manager) {
         super(manager);
@@ -42,7 +42,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         // context. It requires the component to already exist when the adapter is created.
         DaggerProjectApp.dataComponent().inject(this);
 
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
     }
 
     @Override
@@ -96,15 +96,15 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
                     // authorization_state is not "false". A missing key reads as "", which counts
                     // as not "false", so the badge shows. If the count is positive but the state
                     // is "false", visibility is left as the layout defines it.
-                    if (helpher.checkingCountProduct() > 0) {
+                    if (dbHelper.checkingCountProduct() > 0) {
                         if (!app_setting.getString("authorization_state", "").equals("false")) {
                             basketNum.setVisibility(View.VISIBLE);
                             // Caps the label at two characters, for example 5 gives "5" and 12
                             // gives "9+".
-                            if (helpher.checkingCountProduct() > 9) {
+                            if (dbHelper.checkingCountProduct() > 9) {
                                 basketNumText.setText("9+");
                             } else {
-                                basketNumText.setText(String.valueOf(helpher.checkingCountProduct()));
+                                basketNumText.setText(String.valueOf(dbHelper.checkingCountProduct()));
                             }
                         }
                     } else
