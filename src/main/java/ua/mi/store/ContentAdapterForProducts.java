@@ -43,7 +43,7 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
     String baseUrl;
     private ArrayList<ProductInList> itemsList;
     ArrayList<Integer> struct;
-    Target t;
+    Target imageTarget;
 
     public ContentAdapterForProducts(ArrayList<ProductInList> itemsList, ArrayList<Integer> struct) {
         this.itemsList = itemsList;
@@ -60,8 +60,7 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
         // baseUrl stay null until the first holder is created. RecyclerView always creates a
         // holder before binding one, so onBindViewHolder sees them filled.
         DaggerProjectApp.dataComponent().inject(this);
-        String host = new ConfigApiManipulator().getBasePicProductUrl();
-        this.baseUrl = host;
+        this.baseUrl = new ConfigApiManipulator().getBasePicProductUrl();
         return mh;
     }
 
@@ -74,12 +73,12 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                Intent intObj3 = new Intent(context, ProductActivity.class);
+                Intent productIntent = new Intent(context, ProductActivity.class);
                 // startActivity from a non-Activity Context throws unless FLAG_ACTIVITY_NEW_TASK
                 // is set.
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intObj3.putExtra("numId", itemsList.get(position).getProductId().toString());
-                context.startActivity(intObj3);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                productIntent.putExtra("numId", itemsList.get(position).getProductId().toString());
+                context.startActivity(productIntent);
             }
         });
         holder.tvTitle.setText(new DecodeTextWithHtml().startDecode(itemsList.get(position).getName()));
@@ -133,8 +132,8 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
         if(picturePath.length()>0) {
             // Images are scaled to fit within 210×210 px, keeping aspect ratio because of
             // centerInside.
-            final int px106 = 210;
-            t = new Target() {
+            final int imageSizePx = 210;
+            imageTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     holder.itemImage.setImageBitmap(bitmap);
@@ -152,13 +151,13 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
             };
             // Picasso holds Targets only weakly. The view tag keeps this one reachable until the
             // bitmap arrives, so the callback still fires.
-            holder.itemImage.setTag(t);
+            holder.itemImage.setTag(imageTarget);
             Picasso.with(context)
                     .load(picturePath)
-                    .resize(px106, px106)
+                    .resize(imageSizePx, imageSizePx)
                     .centerInside()
                     .placeholder(R.drawable.empty_content)
-                    .into(t);
+                    .into(imageTarget);
         }
     }
 
