@@ -58,8 +58,7 @@ public class ContentAdapterForSubcategories extends RecyclerView.Adapter<Content
         DaggerProjectApp.dataComponent().inject(this);
         this.itemsList = itemsList;
         this.categoryId=categoryId;
-        ConfigApiManipulator cam = new ConfigApiManipulator();
-        this.baseUrl = cam.getBaseUrl();
+        this.baseUrl = new ConfigApiManipulator().getBaseUrl();
     }
 
     @Override
@@ -93,15 +92,14 @@ public class ContentAdapterForSubcategories extends RecyclerView.Adapter<Content
             @Override
             public void onClick(View v) {
                 int position = (int)v.getTag();
-                Intent intObj3;
-                intObj3 = new Intent(context, SubcategoryActivity.class);
+                Intent subcategoryIntent = new Intent(context, SubcategoryActivity.class);
                 // The injected context need not be an Activity, and starting an activity from a
                 // non-Activity context requires this flag.
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intObj3.putExtra("numId",categoryId);
+                subcategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                subcategoryIntent.putExtra("numId",categoryId);
                 // The position travels as a String, so the receiver has to parse it.
-                intObj3.putExtra("position",String.valueOf(position));
-                context.startActivity(intObj3);
+                subcategoryIntent.putExtra("position",String.valueOf(position));
+                context.startActivity(subcategoryIntent);
             }
         });
     }
