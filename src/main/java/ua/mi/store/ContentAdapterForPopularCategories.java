@@ -69,7 +69,7 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
     public void onBindViewHolder(ItemRowHolder itemRowHolder, int i) {
 
         String sectionName = dataList.get(i).getNameCategory();
-        ArrayList<ProductInList> singleSectionProducts = (ArrayList<ProductInList>) dataList.get(i).getProducts();
+        ArrayList<ProductInList> singleSectionProducts = dataList.get(i).getProducts();
 
         itemRowHolder.itemTitle.setText(new DecodeTextWithHtml().startDecode(sectionName));
 
@@ -117,36 +117,36 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
                     switch (dataList.get(position).getBannerType()) {
 
                         case "product":
-                            Intent intObj1 = new Intent(mContext, ProductActivity.class);
-                            intObj1.putExtra("numId", dataList.get(position).getResId());
-                            intObj1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intObj1);
+                            Intent productIntent = new Intent(mContext, ProductActivity.class);
+                            productIntent.putExtra("numId", dataList.get(position).getResId());
+                            productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(productIntent);
 
                             break;
 
                         case "category":
-                            Intent intObj2 = new Intent(mContext, SubcategoryActivity.class);
-                            intObj2.putExtra("numId", dataList.get(position).getResId());
+                            Intent subcategoryIntent = new Intent(mContext, SubcategoryActivity.class);
+                            subcategoryIntent.putExtra("numId", dataList.get(position).getResId());
                             // The target screen receives "position" as the string "0", not an int.
-                            intObj2.putExtra("position", "0");
-                            intObj2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intObj2);
+                            subcategoryIntent.putExtra("position", "0");
+                            subcategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(subcategoryIntent);
 
                             break;
 
                         case "action":
-                            Intent intObj3 = new Intent(mContext, ShareActivity.class);
-                            intObj3.putExtra("numId", dataList.get(position).getResId());
-                            intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intObj3);
+                            Intent shareIntent = new Intent(mContext, ShareActivity.class);
+                            shareIntent.putExtra("numId", dataList.get(position).getResId());
+                            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(shareIntent);
 
                             break;
 
                         case "share":
-                            Intent intObj4 = new Intent(mContext, LinkActivity.class);
-                            intObj4.putExtra("numId", dataList.get(position).getResId());
-                            intObj4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intObj4);
+                            Intent linkIntent = new Intent(mContext, LinkActivity.class);
+                            linkIntent.putExtra("numId", dataList.get(position).getResId());
+                            linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(linkIntent);
 
                             break;
 
@@ -163,16 +163,16 @@ public class ContentAdapterForPopularCategories extends RecyclerView.Adapter<Con
             public void onClick(View v) {
                 final int position = (int) v.getTag();
 
-                Intent intObj3 = new Intent(mContext, SubcategoryActivity.class);
+                Intent subcategoryIntent = new Intent(mContext, SubcategoryActivity.class);
 
                 // Without a category id the click does nothing.
                 if (dataList.get(position).getCategoryId() != null) {
-                    intObj3.putExtra("numId", dataList.get(position).getCategoryId().toString());
-                    intObj3.putExtra("position", "0");
+                    subcategoryIntent.putExtra("numId", dataList.get(position).getCategoryId().toString());
+                    subcategoryIntent.putExtra("position", "0");
                     // startActivity from a context that is not an Activity requires
                     // FLAG_ACTIVITY_NEW_TASK.
-                    intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intObj3);
+                    subcategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(subcategoryIntent);
                 }
             }
         });
