@@ -296,7 +296,7 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
                     }
                     panelMore.setVisibility(View.VISIBLE);
 
-                    final ArrayList<SubcategoryInCategory> singleSectionProducts = allDataCategory.getSubcategories();
+                    final ArrayList<SubcategoryInCategory> subcategories = allDataCategory.getSubcategories();
 
                     // The background step is empty. This only defers installing the adapter to
                     // onPostExecute on the main thread, and it is skipped if the fragment has lost
@@ -310,7 +310,7 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            final ContentAdapterForSubcategories itemListDataAdapter = new ContentAdapterForSubcategories(context, categoryId, singleSectionProducts);
+                            final ContentAdapterForSubcategories itemListDataAdapter = new ContentAdapterForSubcategories(context, categoryId, subcategories);
                             if(getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -326,18 +326,18 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
                     // The header panel opens the subcategory screen only when there is something
                     // to list. Otherwise a no-op listener replaces the one left by a previously
                     // selected tab.
-                    if (singleSectionProducts.size() > 0) {
+                    if (subcategories.size() > 0) {
                         panelNameTab.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
-                                Intent intObj3 = new Intent(getContext(), SubcategoryActivity.class);
-                                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intObj3.putExtra("numId", categoryId);
+                                Intent subcategoryIntent = new Intent(getContext(), SubcategoryActivity.class);
+                                subcategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                subcategoryIntent.putExtra("numId", categoryId);
                                 // The position is passed as the string "0", the same form the
                                 // slider uses.
-                                intObj3.putExtra("position", "0");
-                                startActivity(intObj3);
+                                subcategoryIntent.putExtra("position", "0");
+                                startActivity(subcategoryIntent);
                             }
                         });
                     } else {
@@ -424,8 +424,8 @@ public class FragmentTwo extends Fragment implements View.OnClickListener{
 
                 if (new CheckNetworkState().isOnline(cm)) {
 
-                    final Intent intObj2 = new Intent(context, SearchActivity.class);
-                    startActivity(intObj2);
+                    final Intent searchIntent = new Intent(context, SearchActivity.class);
+                    startActivity(searchIntent);
                 }
 
                 break;
