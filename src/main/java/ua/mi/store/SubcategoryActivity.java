@@ -70,7 +70,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
     ContentAdapterForCategoryFiltersGroup itemListDataAdapter;
     RelativeLayout containerPopupFilters,
             filtersLayout, networkSt, errorContentLayout;
-    LinearLayout mainLayoutSecondFragment;
+    LinearLayout mainLayout;
     ViewPager pagerSubcategory;
     TabLayout tabSubcategory;
     private Toolbar mToolbar;
@@ -79,7 +79,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
     MyAppApi myAppApi;
     Category allSubcategories;
     String categoryId, subcategoryId = null;
-    Fragment myFr;
+    Fragment selectedFragment;
     int position;
     /**
      * Index of the tab chosen at start, or -1 once its filters have been requested.
@@ -128,9 +128,9 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
         }
 
         networkSt = (RelativeLayout) this.findViewById(R.id.networkStateLayout);
-        mainLayoutSecondFragment = (LinearLayout) this.findViewById(R.id.subcategoryMainLayout);
+        mainLayout = (LinearLayout) this.findViewById(R.id.subcategoryMainLayout);
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        new CheckNetworkState().checkNetworkWithLinearLayout(app_setting, getApplicationContext(), cm, networkSt, mainLayoutSecondFragment);
+        new CheckNetworkState().checkNetworkWithLinearLayout(app_setting, getApplicationContext(), cm, networkSt, mainLayout);
 
         errorContentLayout = (RelativeLayout) this.findViewById(R.id.errorContentLayout);
         pagerSubcategory = (ViewPager) findViewById(R.id.pagerSubcategory);
@@ -140,16 +140,16 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
         tabSubcategory.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                myFr = adapter.getFragment(tab.getPosition());
-                if (myFr != null) {
+                selectedFragment = adapter.getFragment(tab.getPosition());
+                if (selectedFragment != null) {
                     // Brings the panel in line with the newly selected tab's own view mode, sort
                     // and filter ids.
-                    stateOrientation = ((FragmentSubcategoryTab) myFr).getViewStruct();
+                    stateOrientation = ((FragmentSubcategoryTab) selectedFragment).getViewStruct();
                     if (stateOrientation.equals("grid")) {
                         structListBut.setBackgroundResource(R.drawable.category_style_grid);
                     } else structListBut.setBackgroundResource(R.drawable.category_style_list);
-                    changeSortOnPanel(((FragmentSubcategoryTab)myFr).getSortData());
-                    idsFiltres = ((FragmentSubcategoryTab)myFr).getFiltersData();
+                    changeSortOnPanel(((FragmentSubcategoryTab)selectedFragment).getSortData());
+                    idsFiltres = ((FragmentSubcategoryTab)selectedFragment).getFiltersData();
                     // The chosen-ids list starts empty for each selected tab, while idsFiltres
                     // keeps that tab's stored string.
                     idFilters.clear();
@@ -235,7 +235,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
         // The answer goes to the filter object of the tab it was asked for, not to that of a tab
         // selected since.
         final FiltersObject filtersRequested = filtersSomeFragment;
-        myAppApi.getSubcategoryFilters(categoryId, ((FragmentSubcategoryTab) myFr).getSubcategoryId(), getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<FiltersSomeSubcategory>() {
+        myAppApi.getSubcategoryFilters(categoryId, ((FragmentSubcategoryTab) selectedFragment).getSubcategoryId(), getResources().getString(R.string.language_for_api_request)).enqueue(new Callback<FiltersSomeSubcategory>() {
             @Override
             public void onResponse(Call<FiltersSomeSubcategory> call, Response<FiltersSomeSubcategory> response) {
                 if (response.body() != null) {
@@ -249,15 +249,13 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
                 else {
                     // A null body still leaves a non-null, empty group list, so the popup loops
                     // and adapter run over zero groups.
-                    ArrayList<FiltersGroup> arrayList = new ArrayList<FiltersGroup>();
-                    filtersRequested.setFilters(arrayList);
+                    filtersRequested.setFilters(new ArrayList<FiltersGroup>());
                 }
             }
 
             @Override
             public void onFailure(Call<FiltersSomeSubcategory> call, Throwable t) {
-                ArrayList<FiltersGroup> arrayList = new ArrayList<FiltersGroup>();
-                filtersRequested.setFilters(arrayList);
+                filtersRequested.setFilters(new ArrayList<FiltersGroup>());
             }
         });
 
@@ -267,8 +265,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
     private void setupViewPager(ViewPager viewPager, Category subcategories) {
         adapter = new ContentAdapterForSubcategoryTab(getSupportFragmentManager(), SubcategoryActivity.this.getApplicationContext());
         for (int i = 0; i < subcategories.getSubcategories().size(); ++i) {
-            final int finalI = i;
-            adapter.addFragment(new FragmentSubcategoryTab(categoryId, subcategories.getSubcategories().get(finalI).getSubcategoryId()), subcategories.getSubcategories().get(finalI).getSubcategoryName());
+            adapter.addFragment(new FragmentSubcategoryTab(categoryId, subcategories.getSubcategories().get(i).getSubcategoryId()), subcategories.getSubcategories().get(i).getSubcategoryName());
         }
 
         viewPager.setAdapter(adapter);
@@ -425,7 +422,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onResume() {
-        new CheckNetworkState().checkNetworkWithLinearLayout(app_setting, getApplicationContext(), cm, networkSt, mainLayoutSecondFragment);
+        new CheckNetworkState().checkNetworkWithLinearLayout(app_setting, getApplicationContext(), cm, networkSt, mainLayout);
         super.onResume();
     }
 
@@ -755,8 +752,7 @@ public class SubcategoryActivity extends AppCompatActivity implements View.OnCli
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int height = size.y;
-        return height;
+        return size.y;
     }
 
 
