@@ -46,7 +46,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
      * adapter replaces them for all.
      */
     static List<ProductInBasket> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
     public final String TABLE = "basket_products";
     @Inject
     Context context;
@@ -134,12 +134,12 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
     }
 
 
-    ContentAdapterForBasketProducts(List<ProductInBasket> dbList, DBHelper helpher) {
+    ContentAdapterForBasketProducts(List<ProductInBasket> dbList, DBHelper dbHelper) {
 
         // Injection must run first, because binding reads context, api_setting and myAppApi.
         DaggerProjectApp.dataComponent().inject(this);
         ContentAdapterForBasketProducts.dbList = dbList;
-        ContentAdapterForBasketProducts.helpher = helpher;
+        ContentAdapterForBasketProducts.dbHelper = dbHelper;
 
 
         ConfigApiManipulator configApiManipulator = new ConfigApiManipulator();
@@ -193,7 +193,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                     // in the DB and the list. For example, a count of 5 with stock 3 becomes 3. At
                     // zero stock the count is kept and the out-of-stock panel shows instead.
                     if (Integer.parseInt(response2.body().getCount()) < Integer.parseInt(dbList.get(position).getCount()) && Integer.parseInt(response2.body().getCount()) != 0) {
-                        helpher.updateDBCount(Integer.parseInt(response2.body().getCount()), response2.body().getProductId());
+                        dbHelper.updateDBCount(Integer.parseInt(response2.body().getCount()), response2.body().getProductId());
                         dbList.get(position).setCount(response2.body().getCount());
                     }
 
@@ -311,7 +311,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                             // three places.
                             if (Integer.parseInt(dbList.get(position).getCount()) > 1) {
                                 holder.count.setText(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
-                                helpher.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response2.body().getProductId());
+                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response2.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
 
                                 int totalPricee = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
@@ -354,7 +354,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                             // count plus one.
                             if (Integer.parseInt(dbList.get(position).getCount()) < Integer.parseInt(dbList.get(position).getTotalCount())) {
                                 holder.count.setText(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
-                                helpher.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response2.body().getProductId());
+                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response2.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
 
                                 int totalPricee = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
@@ -478,7 +478,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
             public void onClick(View v) {
                 // The DB row is deleted by _id before the list entry is removed, because get_Id
                 // reads the entry at this position.
-                helpher.deleteARow("_id", dbList.get(position).get_Id(), TABLE);
+                dbHelper.deleteARow("_id", dbList.get(position).get_Id(), TABLE);
                 dbList.remove(position);
 
 
@@ -502,12 +502,12 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                 TextView backetState = (TextView) tabView.findViewById(R.id.basketState);
 
 
-                if (helpher.checkingCountProduct() == 0) {
+                if (dbHelper.checkingCountProduct() == 0) {
                     basketNum.setVisibility(View.INVISIBLE);
-                } else if (helpher.checkingCountProduct() > 9) {
+                } else if (dbHelper.checkingCountProduct() > 9) {
                     backetState.setText("9+");
                 } else {
-                    backetState.setText(String.valueOf(helpher.checkingCountProduct()));
+                    backetState.setText(String.valueOf(dbHelper.checkingCountProduct()));
                 }
 
 
@@ -583,7 +583,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 for (int i = 0; i < dbList.size(); i++) {
                     dbList.get(i).setChecked("true");
-                    helpher.updateDBChecked("true", dbList.get(i).get_Id(), TABLE);
+                    dbHelper.updateDBChecked("true", dbList.get(i).get_Id(), TABLE);
                 }
 
             } else {
@@ -593,7 +593,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 for (int i = 0; i < dbList.size(); i++) {
                     dbList.get(i).setChecked("false");
-                    helpher.updateDBChecked("false", dbList.get(i).get_Id(), TABLE);
+                    dbHelper.updateDBChecked("false", dbList.get(i).get_Id(), TABLE);
                 }
 
             }
@@ -602,14 +602,14 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
             if (dbList.get(position).getChecked().equals("true")) {
                 holder.buttonChecked.setImageResource(R.drawable.basket_product_checked_disable);
-                helpher.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
+                dbHelper.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
 
                 dbList.get(position).setChecked("false");
 
             } else {
 
                 holder.buttonChecked.setImageResource(R.drawable.basket_product_checked);
-                helpher.updateDBChecked("true", dbList.get(position).get_Id(), TABLE);
+                dbHelper.updateDBChecked("true", dbList.get(position).get_Id(), TABLE);
 
                 dbList.get(position).setChecked("true");
             }
@@ -626,7 +626,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
             if (dbList.get(position).getChecked().equals("true")) {
 
                 holder.buttonChecked.setImageResource(R.drawable.basket_product_checked_disable);
-                helpher.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
+                dbHelper.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
                 dbList.get(position).setChecked("false");
             }
         }

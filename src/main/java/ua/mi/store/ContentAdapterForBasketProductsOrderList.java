@@ -47,7 +47,7 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
     SharedPreferences api_setting;
 
     static List<ProductInBasket> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
     String baseUrl;
 
     ContentAdapterForBasketProductsOrderList(List<ProductInBasket> dbList) {
@@ -67,7 +67,7 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
 
         ViewHolder viewHolder = new ViewHolder(itemLayoutView, rootView);
 
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         return viewHolder;
     }
 

@@ -39,7 +39,7 @@ import ua.mi.store.other.DecodeTextWithHtml;
  */
 public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<ContentAdapterForLikedProducts.ViewHolder>{
     static List<ProductInList> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
     @Inject
     Context context;
     @Inject
@@ -70,7 +70,7 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
         View rootView = parent.getRootView();
         View rootMain = rootView.getRootView();
         ViewHolder viewHolder = new ViewHolder(itemLayoutView, rootView, rootMain);
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         return viewHolder;
     }
 

@@ -71,7 +71,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     LinearLayout buttonOform; //кнопка "Оформить"
     LinearLayout buttonInEmptyBasket;
     RelativeLayout buttonBackToLast;
-    DBHelper helpher;
+    DBHelper dbHelper;
     List<ProductInBasket> dbList; //список из БД с продуктами в корзине
     /**
      * The checked subset of dbList. It is built when the checkout panel opens and then used to
@@ -204,9 +204,9 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         toastError = Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT);
         toastError.setGravity(Gravity.CENTER, 0, 0);
 
-        helpher = new DBHelper(getContext());
+        dbHelper = new DBHelper(getContext());
         dbList = new ArrayList<>();
-        dbList = helpher.getDataFromDB(); //список продуктов из БД
+        dbList = dbHelper.getDataFromDB(); //список продуктов из БД
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.basketProducts);  //список для продуктов в БД
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -232,7 +232,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
             new AsyncTask<Void, Long, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                    mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -503,13 +503,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                                 // other accounts' rows.
                                 for (ProductInBasket ordered : dbList2) {
                                     if ((ordered.getProduct_code() != null) && (ordered.getProduct_code().length() > 0)) {
-                                        helpher.deleteARow("_id", ordered.get_Id(), "basket_products");
+                                        dbHelper.deleteARow("_id", ordered.get_Id(), "basket_products");
                                     }
                                 }
-                                dbList = helpher.getDataFromDB();
+                                dbList = dbHelper.getDataFromDB();
                                 dbList2.clear();
                                 recyclerViewOrderList.getAdapter().notifyDataSetChanged();
-                                mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                                mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                                 mRecyclerView.setAdapter(mAdapter);
                                 setFullOrEmptyBasket();
                                 panelOformState = 0;
@@ -543,14 +543,14 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 break;
             case R.id.textRefreshInternet:
                 if (new CheckNetworkState().isOnline(cm)) {
-                    dbList = helpher.getDataFromDB();
+                    dbList = dbHelper.getDataFromDB();
                     if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                         setLogOutUser(true);
-                        mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                        mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                         mRecyclerView.setAdapter(mAdapter);
                     } else { //юзер авторизован
                         setLogOutUser(false);
-                        mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                        mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                         mRecyclerView.setAdapter(mAdapter);
                     }
                     setFullOrEmptyBasket();
@@ -571,7 +571,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // The database helper is created in onCreateView and closed here.
-        helpher.close();
+        dbHelper.close();
     }
 
     @Override
@@ -592,14 +592,14 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 app_setting, getContext(), cm, networkSt, mainLayoutFourthFragment);
         // The basket is reloaded from the database on every resume, because other screens may have
         // changed it since the view was built.
-        dbList = helpher.getDataFromDB();
+        dbList = dbHelper.getDataFromDB();
         if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
             setLogOutUser(true);
-            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
             mRecyclerView.setAdapter(mAdapter);
         } else { //юзер авторизован
             setLogOutUser(false);
-            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
             mRecyclerView.setAdapter(mAdapter);
         }
 
@@ -626,7 +626,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
      * in. Otherwise the empty-basket layout is shown.
      */
     public void setFullOrEmptyBasket() {
-        if (helpher.checkingCountProduct() > 0) { //в БД есть продукты
+        if (dbHelper.checkingCountProduct() > 0) { //в БД есть продукты
             if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                 emptyBasket.setVisibility(View.VISIBLE);
                 buttonOform.setEnabled(false);
@@ -672,7 +672,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String[] result) {
-            dbList = helpher.getDataFromDB();
+            dbList = dbHelper.getDataFromDB();
             if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                 setLogOutUser(true);
             } else { //юзер авторизован
@@ -680,7 +680,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 new AsyncTask<Void, Long, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                        mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
