@@ -232,15 +232,15 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                         public void onClick(View v) {
                             int position = (int) v.getTag();
 
-                            Intent intObj3 = new Intent(context, ProductActivity.class);
+                            Intent productIntent = new Intent(context, ProductActivity.class);
                             // Starting an activity from a non-Activity context requires
                             // FLAG_ACTIVITY_NEW_TASK.
-                            intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The product screen gets the same code + "/code" path used for the
                             // API request.
-                            intObj3.putExtra("numId", dbList.get(position).getProduct_code().toString() + "/code");
+                            productIntent.putExtra("numId", dbList.get(position).getProduct_code().toString() + "/code");
 
-                            context.startActivity(intObj3);
+                            context.startActivity(productIntent);
 
                         }
                     });

@@ -86,12 +86,12 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                Intent intObj3 = new Intent(context, ProductActivity.class);
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent productIntent = new Intent(context, ProductActivity.class);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The id is passed without toString(), so the type of the "numId" extra follows
                 // getProductId()'s return type.
-                intObj3.putExtra("numId", itemsList.get(position).getProductId());
-                context.startActivity(intObj3);
+                productIntent.putExtra("numId", itemsList.get(position).getProductId());
+                context.startActivity(productIntent);
             }
         });
     }

@@ -268,18 +268,18 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         changeDataContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(getContext(), ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                getContext().startActivity(intObj);
+                Intent profileIntent = new Intent(getContext(), ProfileSettingActivity.class);
+                profileIntent.putExtra("layout", "main");
+                getContext().startActivity(profileIntent);
             }
         });
 
         changeDataDelivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(getContext(), ProfileSettingActivity.class);
-                intObj.putExtra("layout", "delivery");
-                getContext().startActivity(intObj);
+                Intent profileIntent = new Intent(getContext(), ProfileSettingActivity.class);
+                profileIntent.putExtra("layout", "delivery");
+                getContext().startActivity(profileIntent);
             }
         });
 
@@ -421,9 +421,9 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonBackToLast:
-                Intent intObj2 = new Intent(getContext(), ProductActivity.class);
-                intObj2.putExtra("numId", lastProduct);
-                startActivity(intObj2);
+                Intent productIntent = new Intent(getContext(), ProductActivity.class);
+                productIntent.putExtra("numId", lastProduct);
+                startActivity(productIntent);
                 break;
             case R.id.buttonOform:
                 // проверка выбраны ли продукты для заказа
@@ -537,9 +537,9 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.buttonInEmptyBasket:
-                Intent intObj3 = new Intent(getContext(), MainActivity.class);
-                intObj3.putExtra("item", "0");
-                startActivity(intObj3);
+                Intent mainIntent = new Intent(getContext(), MainActivity.class);
+                mainIntent.putExtra("item", "0");
+                startActivity(mainIntent);
                 break;
             case R.id.textRefreshInternet:
                 if (new CheckNetworkState().isOnline(cm)) {
