@@ -173,15 +173,15 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
         // Every bind sends a request. Row text, listeners and totals are filled only when the
         // response arrives.
-        Call<Product> productnCall = myAppApi.getProduct(dbList.get(position).getProduct_code() + "/code",
+        Call<Product> productCall = myAppApi.getProduct(dbList.get(position).getProduct_code() + "/code",
                 context.getResources().getString(R.string.language_for_api_request));
         // An answer that comes once the holder shows another entry (rebound, recycled or its row
         // deleted) is dropped; the newer bind has asked again.
         final ProductInBasket entry = dbList.get(position);
 
-        productnCall.enqueue(new Callback<Product>() {
+        productCall.enqueue(new Callback<Product>() {
             @Override
-            public void onResponse(Call<Product> call1, final Response<Product> response2) {
+            public void onResponse(Call<Product> call, final Response<Product> response2) {
                 if (holder.getAdapterPosition() != position || dbList.get(position) != entry) return;
 
                 if (response2.isSuccessful()) {
@@ -221,8 +221,8 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                     // For example, price 150 × count 3 gives 450. Price and count must be integer
                     // strings, or parseInt throws.
-                    int totalPricee = Integer.parseInt(response2.body().getPrice()) * Integer.parseInt(dbList.get(position).getCount());
-                    holder.totalPrice.setText(String.valueOf(totalPricee));
+                    int rowTotal = Integer.parseInt(response2.body().getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                    holder.totalPrice.setText(String.valueOf(rowTotal));
 
 
                     // The position is kept in the tag and read back on click.
@@ -314,8 +314,8 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                                 dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response2.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
 
-                                int totalPricee = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
-                                holder.totalPrice.setText(String.valueOf(totalPricee));
+                                int rowTotal = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                                holder.totalPrice.setText(String.valueOf(rowTotal));
 
 
                             }
@@ -357,8 +357,8 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                                 dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response2.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
 
-                                int totalPricee = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
-                                holder.totalPrice.setText(String.valueOf(totalPricee));
+                                int rowTotal = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                                holder.totalPrice.setText(String.valueOf(rowTotal));
 
                             }
 
@@ -499,15 +499,15 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 LinearLayout basketNum = (LinearLayout) tabView.findViewById(R.id.layoutBasketNum);
 
-                TextView backetState = (TextView) tabView.findViewById(R.id.basketState);
+                TextView basketState = (TextView) tabView.findViewById(R.id.basketState);
 
 
                 if (dbHelper.checkingCountProduct() == 0) {
                     basketNum.setVisibility(View.INVISIBLE);
                 } else if (dbHelper.checkingCountProduct() > 9) {
-                    backetState.setText("9+");
+                    basketState.setText("9+");
                 } else {
-                    backetState.setText(String.valueOf(dbHelper.checkingCountProduct()));
+                    basketState.setText(String.valueOf(dbHelper.checkingCountProduct()));
                 }
 
 
@@ -532,8 +532,8 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
         for (int i = 0; i < dbList.size(); i++) {
             if (dbList.get(i).getChecked().equals("true") && dbList.get(i).getPrice() != null) {
-                int parseInt = Integer.parseInt(dbList.get(i).getPrice());
-                totalPrice = totalPrice + (Integer.parseInt(dbList.get(i).getCount()) * parseInt);
+                int price = Integer.parseInt(dbList.get(i).getPrice());
+                totalPrice = totalPrice + (Integer.parseInt(dbList.get(i).getCount()) * price);
             }
         }
 
