@@ -181,33 +181,33 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
         productCall.enqueue(new Callback<Product>() {
             @Override
-            public void onResponse(Call<Product> call, final Response<Product> response2) {
+            public void onResponse(Call<Product> call, final Response<Product> response) {
                 if (holder.getAdapterPosition() != position || dbList.get(position) != entry) return;
 
-                if (response2.isSuccessful()) {
+                if (response.isSuccessful()) {
 
-                    holder.name.setText(new DecodeTextWithHtml().startDecode(response2.body().getNameProduct()));
+                    holder.name.setText(new DecodeTextWithHtml().startDecode(response.body().getNameProduct()));
 
 
                     // If server stock is below the basket count but not zero, the count is lowered
                     // in the DB and the list. For example, a count of 5 with stock 3 becomes 3. At
                     // zero stock the count is kept and the out-of-stock panel shows instead.
-                    if (Integer.parseInt(response2.body().getCount()) < Integer.parseInt(dbList.get(position).getCount()) && Integer.parseInt(response2.body().getCount()) != 0) {
-                        dbHelper.updateDBCount(Integer.parseInt(response2.body().getCount()), response2.body().getProductId());
-                        dbList.get(position).setCount(response2.body().getCount());
+                    if (Integer.parseInt(response.body().getCount()) < Integer.parseInt(dbList.get(position).getCount()) && Integer.parseInt(response.body().getCount()) != 0) {
+                        dbHelper.updateDBCount(Integer.parseInt(response.body().getCount()), response.body().getProductId());
+                        dbList.get(position).setCount(response.body().getCount());
                     }
 
                     holder.count.setText(dbList.get(position).getCount());
-                    dbList.get(position).setPrice(response2.body().getPrice());
-                    holder.price.setText(response2.body().getPrice());
+                    dbList.get(position).setPrice(response.body().getPrice());
+                    holder.price.setText(response.body().getPrice());
                     // totalCount holds the server stock and is the upper limit for the plus
                     // button.
-                    dbList.get(position).setTotalCount(response2.body().getCount());
+                    dbList.get(position).setTotalCount(response.body().getCount());
 
 
                     // changeCheckState("one") toggles, so it runs only for a checked entry; this
                     // unchecks it. The checkbox is then disabled until stock returns.
-                    if (response2.body().getCount().equals("0")) {
+                    if (response.body().getCount().equals("0")) {
                         holder.panelNullCountProduct.setVisibility(View.VISIBLE);
                         if (dbList.get(position).getChecked().equals("true")) {
                             changeCheckState("one", position, holder);
@@ -221,7 +221,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                     // For example, price 150 × count 3 gives 450. Price and count must be integer
                     // strings, or parseInt throws.
-                    int rowTotal = Integer.parseInt(response2.body().getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                    int rowTotal = Integer.parseInt(response.body().getPrice()) * Integer.parseInt(dbList.get(position).getCount());
                     holder.totalPrice.setText(String.valueOf(rowTotal));
 
 
@@ -246,13 +246,13 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                     });
 
 
-                    if (response2.body().getImages().size() != 0) {
+                    if (response.body().getImages().size() != 0) {
 
 
                         // Memory and network caches are bypassed, so the first image is fetched
                         // again on every bind.
                         Picasso.with(context)
-                                .load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + response2.body().getImages().get(0).getImage())
+                                .load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + response.body().getImages().get(0).getImage())
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                 .networkPolicy(NetworkPolicy.NO_CACHE)
                                 .resize(200, 200)
@@ -272,7 +272,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                                 .into(holder.image);
                     }
 
-                    ContentAdapterForCharacteristicsProductInBasket itemListDataAdapter = new ContentAdapterForCharacteristicsProductInBasket(response2.body().getChoiseCharacteristicsForThis());
+                    ContentAdapterForCharacteristicsProductInBasket itemListDataAdapter = new ContentAdapterForCharacteristicsProductInBasket(response.body().getChoiseCharacteristicsForThis());
                     holder.productCharacteristics.setLayoutManager(new LinearLayoutManager(context, LinearLayout.HORIZONTAL, false));
                     holder.productCharacteristics.setAdapter(itemListDataAdapter);
 
@@ -311,7 +311,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                             // three places.
                             if (Integer.parseInt(dbList.get(position).getCount()) > 1) {
                                 holder.count.setText(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
-                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response2.body().getProductId());
+                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
 
                                 int rowTotal = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
@@ -354,7 +354,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                             // count plus one.
                             if (Integer.parseInt(dbList.get(position).getCount()) < Integer.parseInt(dbList.get(position).getTotalCount())) {
                                 holder.count.setText(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
-                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response2.body().getProductId());
+                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
 
                                 int rowTotal = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());

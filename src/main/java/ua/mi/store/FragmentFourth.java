@@ -376,13 +376,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         myAppApi.getUserData(app_setting.getString("authorization_id", ""),
                 app_setting.getString("authorization_state", "")).enqueue(new Callback<UserData>() {
             @Override
-            public void onResponse(Call<UserData> call, Response<UserData> response2) {
-                if (response2.isSuccessful()) {
-                    contactName.setText(response2.body().getName());
-                    contactNumber.setText(response2.body().getPhone());
-                    contactEmail.setText(response2.body().getMail());
-                    deliveryCity.setText(response2.body().getTown());
-                    deliveryAddress.setText(response2.body().getDelivery());
+            public void onResponse(Call<UserData> call, Response<UserData> response) {
+                if (response.isSuccessful()) {
+                    contactName.setText(response.body().getName());
+                    contactNumber.setText(response.body().getPhone());
+                    contactEmail.setText(response.body().getMail());
+                    deliveryCity.setText(response.body().getTown());
+                    deliveryAddress.setText(response.body().getDelivery());
                 }
             }
 
@@ -397,15 +397,15 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     public void getOrderInform() {
         myAppApi.getOrderInfo().enqueue(new Callback<OrderInfo>() {
             @Override
-            public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response2) {
-                if (response2.isSuccessful()) {
-                    deliveryPriceTitle.setText(getResources().getString(R.string.delivery_price_title) + " " + response2.body().getDeliveryCost() + " грн.");
-                    deliveryPriceFreeTitle.setText(getResources().getString(R.string.delivery_price_free_title) + " " + response2.body().getFreeDeliveryLimit() + " грн.");
+            public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
+                if (response.isSuccessful()) {
+                    deliveryPriceTitle.setText(getResources().getString(R.string.delivery_price_title) + " " + response.body().getDeliveryCost() + " грн.");
+                    deliveryPriceFreeTitle.setText(getResources().getString(R.string.delivery_price_free_title) + " " + response.body().getFreeDeliveryLimit() + " грн.");
 
                     // Integer.parseInt throws unless the server sends both values as plain integer
                     // strings. The titles above are set first, so they still change in that case.
-                    app_setting.edit().putInt("free_limit", Integer.parseInt(response2.body().getFreeDeliveryLimit())).commit();
-                    app_setting.edit().putInt("delivery_price", Integer.parseInt(response2.body().getDeliveryCost())).commit();
+                    app_setting.edit().putInt("free_limit", Integer.parseInt(response.body().getFreeDeliveryLimit())).commit();
+                    app_setting.edit().putInt("delivery_price", Integer.parseInt(response.body().getDeliveryCost())).commit();
                 }
             }
 
