@@ -77,7 +77,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
      * The checked subset of dbList. It is built when the checkout panel opens and then used to
      * fill the order.
      */
-    List<ProductInBasket> dbList2;
+    List<ProductInBasket> checkedProducts;
     public RecyclerView mRecyclerView; //recyler view в корзине
     //dagger
     @Inject
@@ -301,13 +301,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         //adapter for spinner delivery and payment
         String[] dataDelivery = getResources().getStringArray(R.array.delivery_order_ways);
         String[] dataPayment = getResources().getStringArray(R.array.payment_order_ways);
-        final ContentAdapterForSpinnerCreateOrder adapter = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataDelivery);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        final ContentAdapterForSpinnerCreateOrder adapter2 = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataPayment);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ContentAdapterForSpinnerCreateOrder deliveryAdapter = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataDelivery);
+        deliveryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ContentAdapterForSpinnerCreateOrder paymentAdapter = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataPayment);
+        paymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerDelivery = (Spinner) v.findViewById(R.id.spinnerDelivery);
-        spinnerDelivery.setAdapter(adapter);
+        spinnerDelivery.setAdapter(deliveryAdapter);
         spinnerDelivery.setSelection(0);
         spinnerDelivery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -333,7 +333,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
             }
         });
         spinnerPayment = (Spinner) v.findViewById(R.id.spinnerPay);
-        spinnerPayment.setAdapter(adapter2);
+        spinnerPayment.setAdapter(paymentAdapter);
         spinnerPayment.setSelection(0);
         spinnerPayment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -427,17 +427,17 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 break;
             case R.id.buttonOform:
                 // проверка выбраны ли продукты для заказа
-                dbList2 = new ArrayList<ProductInBasket>();
-                // Only items whose checked flag is the string "true" go into the order. dbList2 is
+                checkedProducts = new ArrayList<ProductInBasket>();
+                // Only items whose checked flag is the string "true" go into the order. checkedProducts is
                 // rebuilt on each press, so unchecking an item and pressing again drops it.
                 for (int i = 0; i < dbList.size(); i++) {
                     if (dbList.get(i).getChecked().equals("true")) {
-                        dbList2.add(dbList.get(i));
+                        checkedProducts.add(dbList.get(i));
                     }
                 }
                 // The spinners are reset to the first entries each time the checkout panel opens,
                 // so a previous choice does not carry over.
-                if (dbList2.size() > 0) { //продукты выбраны все в норме
+                if (checkedProducts.size() > 0) { //продукты выбраны все в норме
                     spinnerPayment.setSelection(0);
                     spinnerDelivery.setSelection(0);
                     getUserData();
@@ -450,7 +450,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                     createOrderLayout.setVisibility(View.VISIBLE);
                     //инициализируем ресайклер вью для списка заказанного
                     ContentAdapterForBasketProductsOrderList mAdapter;
-                    mAdapter = new ContentAdapterForBasketProductsOrderList(dbList2);
+                    mAdapter = new ContentAdapterForBasketProductsOrderList(checkedProducts);
                     recyclerViewOrderList.setAdapter(mAdapter);
 
                     // The order sum is read back from the text of totalPanel. That text must be a
@@ -470,13 +470,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 //Проверка все ли ок всё ли правильно и нажата кнопка отправить заказ
 
                 productsListSend = new ArrayList<>();
-                for (int i = 0; i < dbList2.size(); i++) {
+                for (int i = 0; i < checkedProducts.size(); i++) {
                     // Items without a product code are left out of the order. If none remain, no
                     // request is sent and the error toast is shown.
-                    if ((dbList2.get(i).getProduct_code() != null) && (dbList2.get(i).getProduct_code().length() > 0)) {
+                    if ((checkedProducts.get(i).getProduct_code() != null) && (checkedProducts.get(i).getProduct_code().length() > 0)) {
                         ProductInSendOrder so = new ProductInSendOrder();
-                        so.setProductId(dbList2.get(i).getProduct_code());
-                        so.setPurchaseCount(dbList2.get(i).getCount());
+                        so.setProductId(checkedProducts.get(i).getProduct_code());
+                        so.setPurchaseCount(checkedProducts.get(i).getCount());
                         productsListSend.add(so);
                     }
                 }
@@ -501,13 +501,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                                 // because that method decides from the database row count. The
                                 // basket keeps the unordered rows (code-less ones included) and
                                 // other accounts' rows.
-                                for (ProductInBasket ordered : dbList2) {
+                                for (ProductInBasket ordered : checkedProducts) {
                                     if ((ordered.getProduct_code() != null) && (ordered.getProduct_code().length() > 0)) {
                                         dbHelper.deleteARow("_id", ordered.get_Id(), "basket_products");
                                     }
                                 }
                                 dbList = dbHelper.getDataFromDB();
-                                dbList2.clear();
+                                checkedProducts.clear();
                                 recyclerViewOrderList.getAdapter().notifyDataSetChanged();
                                 mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                                 mRecyclerView.setAdapter(mAdapter);
