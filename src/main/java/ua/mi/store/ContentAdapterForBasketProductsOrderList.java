@@ -25,7 +25,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import ua.mi.store.dagger.DaggerProjectApp;
-import ua.mi.store.models.Image;
 import ua.mi.store.models.Product;
 import ua.mi.store.models.ProductInBasket;
 import ua.mi.store.other.DecodeTextWithHtml;
@@ -102,7 +101,7 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
                         // + "m/" + "x.jpg" gives "Bp/m/x.jpg". Memory and disk caches are
                         // bypassed, and the image is fitted inside 200x200 keeping its aspect
                         // ratio.
-                        Picasso.with(context).load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + ((Image) response.body().getImages().get(0)).getImage()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(200, 200).centerInside().placeholder(R.drawable.empty_content).into(holder.image);
+                        Picasso.with(context).load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + response.body().getImages().get(0).getImage()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(200, 200).centerInside().placeholder(R.drawable.empty_content).into(holder.image);
                     } else {
                         Picasso.with(context).load(R.drawable.empty_content).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(200, 200).centerInside().into(holder.image);
                     }

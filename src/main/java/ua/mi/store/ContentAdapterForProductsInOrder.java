@@ -42,16 +42,15 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
         // Injection runs in the constructor, so context and api_setting are ready before any bind.
         DaggerProjectApp.dataComponent().inject(this);
         this.itemsList = itemsList;
-        String host = new ConfigApiManipulator().getBasePicProductUrl();
-        this.baseUrl = host;
+        this.baseUrl = new ConfigApiManipulator().getBasePicProductUrl();
     }
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A null parent means the root layout params from item_product_in_order are ignored.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_in_order, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        SingleItemRowHolder viewHolder = new SingleItemRowHolder(v);
+        return viewHolder;
     }
 
     @Override
@@ -65,12 +64,12 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
         if (itemsList.get(position).getImage() != null) {
             // Images are scaled to fit within 200×200 px. Both memory and HTTP caches are
             // bypassed.
-            final int px66 = 200;
+            final int imageSize = 200;
             Picasso.with(context).
                     load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + itemsList.get(position).getImage())
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
-                    .resize(px66, px66)
+                    .resize(imageSize, imageSize)
                     .centerInside()
                     .placeholder(R.drawable.empty_content)
                     .into(holder.itemImage);
