@@ -93,12 +93,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // The array is sized to the row count, so an empty table yields a zero-length array, not
         // null.
-        String[] requetsMas = new String[cursor.getCount()];
+        String[] requests = new String[cursor.getCount()];
 
         if (cursor.moveToFirst()) {
             int i =0;
             do {
-                requetsMas[i] = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_REQUEST));
+                requests[i] = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_REQUEST));
                 i++;
             } while (cursor.moveToNext());
         }
@@ -106,7 +106,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
 
-        return requetsMas;
+        return requests;
     }
 
 
@@ -211,11 +211,11 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM "+TABLE+" WHERE "+ COLUMN_USER_ID+" = ? AND "+COLUMN_PRODUCT_ID+" = ?";
         Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(app_setting.getString("authorization_id","")), String.valueOf(productId) });
-        int cbb = cursor.getCount();
+        int rowCount = cursor.getCount();
         cursor.close();
         db.close();
 
-        return cbb;
+        return rowCount;
     }
 
     //check count product in basket
@@ -223,11 +223,11 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM "+TABLE+" WHERE "+ COLUMN_USER_ID+" = ?";
         Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(app_setting.getString("authorization_id","")) });
-        int cbb = cursor.getCount();
+        int rowCount = cursor.getCount();
         cursor.close();
         db.close();
 
-        return cbb;
+        return rowCount;
     }
 
 
@@ -237,11 +237,11 @@ public class DBHelper extends SQLiteOpenHelper {
         String query = "SELECT count FROM "+TABLE+" WHERE "+ COLUMN_USER_ID+" = ? AND "+COLUMN_PRODUCT_ID+" = ?";
         Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(app_setting.getString("authorization_id","")), String.valueOf(productId) });
         cursor.moveToFirst();
-        int cbb = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_COUNT));
+        int count = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_COUNT));
         cursor.close();
         db.close();
 
-        return cbb;
+        return count;
     }
 
 
@@ -272,12 +272,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     // Deleting a row
-    public void deleteARow(String what, String dellData, String table) {
+    public void deleteARow(String column, String value, String table) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Deleting Row
-        db.delete(table, what+" = ?",
-                new String[] { dellData });
+        db.delete(table, column+" = ?",
+                new String[] { value });
         db.close();
     }
 
