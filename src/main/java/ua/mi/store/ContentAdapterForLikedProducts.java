@@ -76,7 +76,7 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ViewHolder holderD = holder;
+        final ViewHolder rowHolder = holder;
         holder.name.setText(new DecodeTextWithHtml().startDecode(dbList.get(position).getName()));
         holder.price.setText(dbList.get(position).getPrice());
         // Both flags arrive as strings. "true" shows the cheaper-offer label, and a count of "0"
@@ -136,13 +136,13 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
         holder.delImage.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holderD.askDellDialog.show();
+                rowHolder.askDellDialog.show();
             }
         });
         holder.dismissButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holderD.askDellDialog.dismiss();
+                rowHolder.askDellDialog.dismiss();
             }
         });
         //при подтверждении удаления товара из списка желаний
@@ -169,8 +169,8 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
                                 dbList.remove(removed);
                                 notifyDataSetChanged();
                                 // emptyBasket is null when the screen has no empty-list layout.
-                                if (dbList.size() == 0 && holderD.emptyBasket != null){
-                                    holderD.emptyBasket.setVisibility(View.VISIBLE);
+                                if (dbList.size() == 0 && rowHolder.emptyBasket != null){
+                                    rowHolder.emptyBasket.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -183,7 +183,7 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
                 });
                 // The dialog closes as soon as the request is queued and does not wait for the
                 // reply.
-                holderD.askDellDialog.dismiss();
+                rowHolder.askDellDialog.dismiss();
             }
         });
     }
