@@ -14,7 +14,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -53,7 +52,6 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
         // Injection must run first, because context, myAppApi and api_setting stay null until it
         // does.
         DaggerProjectApp.dataComponent().inject(this);
-        this.dbList = new ArrayList<>();
         this.dbList = dbList;
         baseUrl = new ConfigApiManipulator().getBasePicProductUrlRus();
     }

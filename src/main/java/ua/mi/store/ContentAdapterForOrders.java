@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ua.mi.store.models.Order;
@@ -26,9 +25,8 @@ public class ContentAdapterForOrders extends RecyclerView.Adapter<ContentAdapter
     /**
      * Each instance keeps its own list, so a late answer for another status tab can't replace it.
      */
-    ContentAdapterForOrders(List<Order> dbList) {
-        this.ordersList = new ArrayList<Order>();
-        this.ordersList = dbList;
+    ContentAdapterForOrders(List<Order> orders) {
+        this.ordersList = orders;
 
     }
 

@@ -205,7 +205,6 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         toastError.setGravity(Gravity.CENTER, 0, 0);
 
         dbHelper = new DBHelper(getContext());
-        dbList = new ArrayList<>();
         dbList = dbHelper.getDataFromDB(); //список продуктов из БД
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.basketProducts);  //список для продуктов в БД
