@@ -46,7 +46,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
      * adapter replaces them for all.
      */
     static List<ProductInBasket> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
     public final String TABLE = "basket_products";
     @Inject
     Context context;
@@ -134,12 +134,12 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
     }
 
 
-    ContentAdapterForBasketProducts(List<ProductInBasket> dbList, DBHelper helpher) {
+    ContentAdapterForBasketProducts(List<ProductInBasket> dbList, DBHelper dbHelper) {
 
         // Injection must run first, because binding reads context, api_setting and myAppApi.
         DaggerProjectApp.dataComponent().inject(this);
         ContentAdapterForBasketProducts.dbList = dbList;
-        ContentAdapterForBasketProducts.helpher = helpher;
+        ContentAdapterForBasketProducts.dbHelper = dbHelper;
 
 
         ConfigApiManipulator configApiManipulator = new ConfigApiManipulator();
@@ -173,41 +173,41 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
         // Every bind sends a request. Row text, listeners and totals are filled only when the
         // response arrives.
-        Call<Product> productnCall = myAppApi.getProduct(dbList.get(position).getProduct_code() + "/code",
+        Call<Product> productCall = myAppApi.getProduct(dbList.get(position).getProduct_code() + "/code",
                 context.getResources().getString(R.string.language_for_api_request));
         // An answer that comes once the holder shows another entry (rebound, recycled or its row
         // deleted) is dropped; the newer bind has asked again.
         final ProductInBasket entry = dbList.get(position);
 
-        productnCall.enqueue(new Callback<Product>() {
+        productCall.enqueue(new Callback<Product>() {
             @Override
-            public void onResponse(Call<Product> call1, final Response<Product> response2) {
+            public void onResponse(Call<Product> call, final Response<Product> response) {
                 if (holder.getAdapterPosition() != position || dbList.get(position) != entry) return;
 
-                if (response2.isSuccessful()) {
+                if (response.isSuccessful()) {
 
-                    holder.name.setText(new DecodeTextWithHtml().startDecode(response2.body().getNameProduct()));
+                    holder.name.setText(new DecodeTextWithHtml().startDecode(response.body().getNameProduct()));
 
 
                     // If server stock is below the basket count but not zero, the count is lowered
                     // in the DB and the list. For example, a count of 5 with stock 3 becomes 3. At
                     // zero stock the count is kept and the out-of-stock panel shows instead.
-                    if (Integer.parseInt(response2.body().getCount()) < Integer.parseInt(dbList.get(position).getCount()) && Integer.parseInt(response2.body().getCount()) != 0) {
-                        helpher.updateDBCount(Integer.parseInt(response2.body().getCount()), response2.body().getProductId());
-                        dbList.get(position).setCount(response2.body().getCount());
+                    if (Integer.parseInt(response.body().getCount()) < Integer.parseInt(dbList.get(position).getCount()) && Integer.parseInt(response.body().getCount()) != 0) {
+                        dbHelper.updateDBCount(Integer.parseInt(response.body().getCount()), response.body().getProductId());
+                        dbList.get(position).setCount(response.body().getCount());
                     }
 
                     holder.count.setText(dbList.get(position).getCount());
-                    dbList.get(position).setPrice(response2.body().getPrice());
-                    holder.price.setText(response2.body().getPrice());
+                    dbList.get(position).setPrice(response.body().getPrice());
+                    holder.price.setText(response.body().getPrice());
                     // totalCount holds the server stock and is the upper limit for the plus
                     // button.
-                    dbList.get(position).setTotalCount(response2.body().getCount());
+                    dbList.get(position).setTotalCount(response.body().getCount());
 
 
                     // changeCheckState("one") toggles, so it runs only for a checked entry; this
                     // unchecks it. The checkbox is then disabled until stock returns.
-                    if (response2.body().getCount().equals("0")) {
+                    if (response.body().getCount().equals("0")) {
                         holder.panelNullCountProduct.setVisibility(View.VISIBLE);
                         if (dbList.get(position).getChecked().equals("true")) {
                             changeCheckState("one", position, holder);
@@ -221,8 +221,8 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                     // For example, price 150 × count 3 gives 450. Price and count must be integer
                     // strings, or parseInt throws.
-                    int totalPricee = Integer.parseInt(response2.body().getPrice()) * Integer.parseInt(dbList.get(position).getCount());
-                    holder.totalPrice.setText(String.valueOf(totalPricee));
+                    int rowTotal = Integer.parseInt(response.body().getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                    holder.totalPrice.setText(String.valueOf(rowTotal));
 
 
                     // The position is kept in the tag and read back on click.
@@ -232,27 +232,27 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                         public void onClick(View v) {
                             int position = (int) v.getTag();
 
-                            Intent intObj3 = new Intent(context, ProductActivity.class);
+                            Intent productIntent = new Intent(context, ProductActivity.class);
                             // Starting an activity from a non-Activity context requires
                             // FLAG_ACTIVITY_NEW_TASK.
-                            intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The product screen gets the same code + "/code" path used for the
                             // API request.
-                            intObj3.putExtra("numId", dbList.get(position).getProduct_code().toString() + "/code");
+                            productIntent.putExtra("numId", dbList.get(position).getProduct_code().toString() + "/code");
 
-                            context.startActivity(intObj3);
+                            context.startActivity(productIntent);
 
                         }
                     });
 
 
-                    if (response2.body().getImages().size() != 0) {
+                    if (response.body().getImages().size() != 0) {
 
 
                         // Memory and network caches are bypassed, so the first image is fetched
                         // again on every bind.
                         Picasso.with(context)
-                                .load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + response2.body().getImages().get(0).getImage())
+                                .load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + response.body().getImages().get(0).getImage())
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                 .networkPolicy(NetworkPolicy.NO_CACHE)
                                 .resize(200, 200)
@@ -272,7 +272,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                                 .into(holder.image);
                     }
 
-                    ContentAdapterForCharacteristicsProductInBasket itemListDataAdapter = new ContentAdapterForCharacteristicsProductInBasket(response2.body().getChoiseCharacteristicsForThis());
+                    ContentAdapterForCharacteristicsProductInBasket itemListDataAdapter = new ContentAdapterForCharacteristicsProductInBasket(response.body().getChoiseCharacteristicsForThis());
                     holder.productCharacteristics.setLayoutManager(new LinearLayoutManager(context, LinearLayout.HORIZONTAL, false));
                     holder.productCharacteristics.setAdapter(itemListDataAdapter);
 
@@ -311,11 +311,11 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                             // three places.
                             if (Integer.parseInt(dbList.get(position).getCount()) > 1) {
                                 holder.count.setText(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
-                                helpher.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response2.body().getProductId());
+                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) - 1, response.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) - 1));
 
-                                int totalPricee = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
-                                holder.totalPrice.setText(String.valueOf(totalPricee));
+                                int rowTotal = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                                holder.totalPrice.setText(String.valueOf(rowTotal));
 
 
                             }
@@ -354,11 +354,11 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
                             // count plus one.
                             if (Integer.parseInt(dbList.get(position).getCount()) < Integer.parseInt(dbList.get(position).getTotalCount())) {
                                 holder.count.setText(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
-                                helpher.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response2.body().getProductId());
+                                dbHelper.updateDBCount(Integer.parseInt(dbList.get(position).getCount()) + 1, response.body().getProductId());
                                 dbList.get(position).setCount(String.valueOf(Integer.parseInt(dbList.get(position).getCount()) + 1));
 
-                                int totalPricee = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
-                                holder.totalPrice.setText(String.valueOf(totalPricee));
+                                int rowTotal = Integer.parseInt(dbList.get(position).getPrice()) * Integer.parseInt(dbList.get(position).getCount());
+                                holder.totalPrice.setText(String.valueOf(rowTotal));
 
                             }
 
@@ -478,7 +478,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
             public void onClick(View v) {
                 // The DB row is deleted by _id before the list entry is removed, because get_Id
                 // reads the entry at this position.
-                helpher.deleteARow("_id", dbList.get(position).get_Id(), TABLE);
+                dbHelper.deleteARow("_id", dbList.get(position).get_Id(), TABLE);
                 dbList.remove(position);
 
 
@@ -499,15 +499,15 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 LinearLayout basketNum = (LinearLayout) tabView.findViewById(R.id.layoutBasketNum);
 
-                TextView backetState = (TextView) tabView.findViewById(R.id.basketState);
+                TextView basketState = (TextView) tabView.findViewById(R.id.basketState);
 
 
-                if (helpher.checkingCountProduct() == 0) {
+                if (dbHelper.checkingCountProduct() == 0) {
                     basketNum.setVisibility(View.INVISIBLE);
-                } else if (helpher.checkingCountProduct() > 9) {
-                    backetState.setText("9+");
+                } else if (dbHelper.checkingCountProduct() > 9) {
+                    basketState.setText("9+");
                 } else {
-                    backetState.setText(String.valueOf(helpher.checkingCountProduct()));
+                    basketState.setText(String.valueOf(dbHelper.checkingCountProduct()));
                 }
 
 
@@ -532,8 +532,8 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
         for (int i = 0; i < dbList.size(); i++) {
             if (dbList.get(i).getChecked().equals("true") && dbList.get(i).getPrice() != null) {
-                int parseInt = Integer.parseInt(dbList.get(i).getPrice());
-                totalPrice = totalPrice + (Integer.parseInt(dbList.get(i).getCount()) * parseInt);
+                int price = Integer.parseInt(dbList.get(i).getPrice());
+                totalPrice = totalPrice + (Integer.parseInt(dbList.get(i).getCount()) * price);
             }
         }
 
@@ -583,7 +583,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 for (int i = 0; i < dbList.size(); i++) {
                     dbList.get(i).setChecked("true");
-                    helpher.updateDBChecked("true", dbList.get(i).get_Id(), TABLE);
+                    dbHelper.updateDBChecked("true", dbList.get(i).get_Id(), TABLE);
                 }
 
             } else {
@@ -593,7 +593,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
                 for (int i = 0; i < dbList.size(); i++) {
                     dbList.get(i).setChecked("false");
-                    helpher.updateDBChecked("false", dbList.get(i).get_Id(), TABLE);
+                    dbHelper.updateDBChecked("false", dbList.get(i).get_Id(), TABLE);
                 }
 
             }
@@ -602,14 +602,14 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
 
             if (dbList.get(position).getChecked().equals("true")) {
                 holder.buttonChecked.setImageResource(R.drawable.basket_product_checked_disable);
-                helpher.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
+                dbHelper.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
 
                 dbList.get(position).setChecked("false");
 
             } else {
 
                 holder.buttonChecked.setImageResource(R.drawable.basket_product_checked);
-                helpher.updateDBChecked("true", dbList.get(position).get_Id(), TABLE);
+                dbHelper.updateDBChecked("true", dbList.get(position).get_Id(), TABLE);
 
                 dbList.get(position).setChecked("true");
             }
@@ -626,7 +626,7 @@ public class ContentAdapterForBasketProducts extends RecyclerView.Adapter<Conten
             if (dbList.get(position).getChecked().equals("true")) {
 
                 holder.buttonChecked.setImageResource(R.drawable.basket_product_checked_disable);
-                helpher.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
+                dbHelper.updateDBChecked("false", dbList.get(position).get_Id(), TABLE);
                 dbList.get(position).setChecked("false");
             }
         }

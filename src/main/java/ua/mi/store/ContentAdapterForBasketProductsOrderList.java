@@ -14,7 +14,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -25,7 +24,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import ua.mi.store.dagger.DaggerProjectApp;
-import ua.mi.store.models.Image;
 import ua.mi.store.models.Product;
 import ua.mi.store.models.ProductInBasket;
 import ua.mi.store.other.DecodeTextWithHtml;
@@ -47,14 +45,13 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
     SharedPreferences api_setting;
 
     static List<ProductInBasket> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
     String baseUrl;
 
     ContentAdapterForBasketProductsOrderList(List<ProductInBasket> dbList) {
         // Injection must run first, because context, myAppApi and api_setting stay null until it
         // does.
         DaggerProjectApp.dataComponent().inject(this);
-        this.dbList = new ArrayList<>();
         this.dbList = dbList;
         baseUrl = new ConfigApiManipulator().getBasePicProductUrlRus();
     }
@@ -67,7 +64,7 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
 
         ViewHolder viewHolder = new ViewHolder(itemLayoutView, rootView);
 
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         return viewHolder;
     }
 
@@ -102,7 +99,7 @@ public class ContentAdapterForBasketProductsOrderList extends RecyclerView.Adapt
                         // + "m/" + "x.jpg" gives "Bp/m/x.jpg". Memory and disk caches are
                         // bypassed, and the image is fitted inside 200x200 keeping its aspect
                         // ratio.
-                        Picasso.with(context).load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + ((Image) response.body().getImages().get(0)).getImage()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(200, 200).centerInside().placeholder(R.drawable.empty_content).into(holder.image);
+                        Picasso.with(context).load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + response.body().getImages().get(0).getImage()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(200, 200).centerInside().placeholder(R.drawable.empty_content).into(holder.image);
                     } else {
                         Picasso.with(context).load(R.drawable.empty_content).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).resize(200, 200).centerInside().into(holder.image);
                     }

@@ -39,7 +39,7 @@ import ua.mi.store.other.DecodeTextWithHtml;
  */
 public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<ContentAdapterForLikedProducts.ViewHolder>{
     static List<ProductInList> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
     @Inject
     Context context;
     @Inject
@@ -70,13 +70,13 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
         View rootView = parent.getRootView();
         View rootMain = rootView.getRootView();
         ViewHolder viewHolder = new ViewHolder(itemLayoutView, rootView, rootMain);
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ViewHolder holderD = holder;
+        final ViewHolder rowHolder = holder;
         holder.name.setText(new DecodeTextWithHtml().startDecode(dbList.get(position).getName()));
         holder.price.setText(dbList.get(position).getPrice());
         // Both flags arrive as strings. "true" shows the cheaper-offer label, and a count of "0"
@@ -136,13 +136,13 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
         holder.delImage.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holderD.askDellDialog.show();
+                rowHolder.askDellDialog.show();
             }
         });
         holder.dismissButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holderD.askDellDialog.dismiss();
+                rowHolder.askDellDialog.dismiss();
             }
         });
         //при подтверждении удаления товара из списка желаний
@@ -169,8 +169,8 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
                                 dbList.remove(removed);
                                 notifyDataSetChanged();
                                 // emptyBasket is null when the screen has no empty-list layout.
-                                if (dbList.size() == 0 && holderD.emptyBasket != null){
-                                    holderD.emptyBasket.setVisibility(View.VISIBLE);
+                                if (dbList.size() == 0 && rowHolder.emptyBasket != null){
+                                    rowHolder.emptyBasket.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -183,7 +183,7 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
                 });
                 // The dialog closes as soon as the request is queued and does not wait for the
                 // reply.
-                holderD.askDellDialog.dismiss();
+                rowHolder.askDellDialog.dismiss();
             }
         });
     }

@@ -42,16 +42,15 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
         // Injection runs in the constructor, so context and api_setting are ready before any bind.
         DaggerProjectApp.dataComponent().inject(this);
         this.itemsList = itemsList;
-        String host = new ConfigApiManipulator().getBasePicProductUrl();
-        this.baseUrl = host;
+        this.baseUrl = new ConfigApiManipulator().getBasePicProductUrl();
     }
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A null parent means the root layout params from item_product_in_order are ignored.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_in_order, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        SingleItemRowHolder viewHolder = new SingleItemRowHolder(v);
+        return viewHolder;
     }
 
     @Override
@@ -65,12 +64,12 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
         if (itemsList.get(position).getImage() != null) {
             // Images are scaled to fit within 200×200 px. Both memory and HTTP caches are
             // bypassed.
-            final int px66 = 200;
+            final int imageSize = 200;
             Picasso.with(context).
                     load(baseUrl + api_setting.getString("picture_product_url", "") + api_setting.getString("picture_resize_medium", "") + itemsList.get(position).getImage())
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
-                    .resize(px66, px66)
+                    .resize(imageSize, imageSize)
                     .centerInside()
                     .placeholder(R.drawable.empty_content)
                     .into(holder.itemImage);
@@ -86,12 +85,12 @@ public class ContentAdapterForProductsInOrder extends RecyclerView.Adapter<Conte
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                Intent intObj3 = new Intent(context, ProductActivity.class);
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent productIntent = new Intent(context, ProductActivity.class);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The id is passed without toString(), so the type of the "numId" extra follows
                 // getProductId()'s return type.
-                intObj3.putExtra("numId", itemsList.get(position).getProductId());
-                context.startActivity(intObj3);
+                productIntent.putExtra("numId", itemsList.get(position).getProductId());
+                context.startActivity(productIntent);
             }
         });
     }

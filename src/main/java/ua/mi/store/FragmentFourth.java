@@ -71,13 +71,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     LinearLayout buttonOform; //кнопка "Оформить"
     LinearLayout buttonInEmptyBasket;
     RelativeLayout buttonBackToLast;
-    DBHelper helpher;
+    DBHelper dbHelper;
     List<ProductInBasket> dbList; //список из БД с продуктами в корзине
     /**
      * The checked subset of dbList. It is built when the checkout panel opens and then used to
      * fill the order.
      */
-    List<ProductInBasket> dbList2;
+    List<ProductInBasket> checkedProducts;
     public RecyclerView mRecyclerView; //recyler view в корзине
     //dagger
     @Inject
@@ -204,9 +204,8 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         toastError = Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT);
         toastError.setGravity(Gravity.CENTER, 0, 0);
 
-        helpher = new DBHelper(getContext());
-        dbList = new ArrayList<>();
-        dbList = helpher.getDataFromDB(); //список продуктов из БД
+        dbHelper = new DBHelper(getContext());
+        dbList = dbHelper.getDataFromDB(); //список продуктов из БД
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.basketProducts);  //список для продуктов в БД
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -232,7 +231,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
             new AsyncTask<Void, Long, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                    mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -268,18 +267,18 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         changeDataContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(getContext(), ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                getContext().startActivity(intObj);
+                Intent profileIntent = new Intent(getContext(), ProfileSettingActivity.class);
+                profileIntent.putExtra("layout", "main");
+                getContext().startActivity(profileIntent);
             }
         });
 
         changeDataDelivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(getContext(), ProfileSettingActivity.class);
-                intObj.putExtra("layout", "delivery");
-                getContext().startActivity(intObj);
+                Intent profileIntent = new Intent(getContext(), ProfileSettingActivity.class);
+                profileIntent.putExtra("layout", "delivery");
+                getContext().startActivity(profileIntent);
             }
         });
 
@@ -301,13 +300,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         //adapter for spinner delivery and payment
         String[] dataDelivery = getResources().getStringArray(R.array.delivery_order_ways);
         String[] dataPayment = getResources().getStringArray(R.array.payment_order_ways);
-        final ContentAdapterForSpinnerCreateOrder adapter = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataDelivery);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        final ContentAdapterForSpinnerCreateOrder adapter2 = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataPayment);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ContentAdapterForSpinnerCreateOrder deliveryAdapter = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataDelivery);
+        deliveryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ContentAdapterForSpinnerCreateOrder paymentAdapter = new ContentAdapterForSpinnerCreateOrder(getContext(), R.layout.custom_spinner_item, dataPayment);
+        paymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerDelivery = (Spinner) v.findViewById(R.id.spinnerDelivery);
-        spinnerDelivery.setAdapter(adapter);
+        spinnerDelivery.setAdapter(deliveryAdapter);
         spinnerDelivery.setSelection(0);
         spinnerDelivery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -333,7 +332,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
             }
         });
         spinnerPayment = (Spinner) v.findViewById(R.id.spinnerPay);
-        spinnerPayment.setAdapter(adapter2);
+        spinnerPayment.setAdapter(paymentAdapter);
         spinnerPayment.setSelection(0);
         spinnerPayment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -376,13 +375,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
         myAppApi.getUserData(app_setting.getString("authorization_id", ""),
                 app_setting.getString("authorization_state", "")).enqueue(new Callback<UserData>() {
             @Override
-            public void onResponse(Call<UserData> call, Response<UserData> response2) {
-                if (response2.isSuccessful()) {
-                    contactName.setText(response2.body().getName());
-                    contactNumber.setText(response2.body().getPhone());
-                    contactEmail.setText(response2.body().getMail());
-                    deliveryCity.setText(response2.body().getTown());
-                    deliveryAddress.setText(response2.body().getDelivery());
+            public void onResponse(Call<UserData> call, Response<UserData> response) {
+                if (response.isSuccessful()) {
+                    contactName.setText(response.body().getName());
+                    contactNumber.setText(response.body().getPhone());
+                    contactEmail.setText(response.body().getMail());
+                    deliveryCity.setText(response.body().getTown());
+                    deliveryAddress.setText(response.body().getDelivery());
                 }
             }
 
@@ -397,15 +396,15 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     public void getOrderInform() {
         myAppApi.getOrderInfo().enqueue(new Callback<OrderInfo>() {
             @Override
-            public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response2) {
-                if (response2.isSuccessful()) {
-                    deliveryPriceTitle.setText(getResources().getString(R.string.delivery_price_title) + " " + response2.body().getDeliveryCost() + " грн.");
-                    deliveryPriceFreeTitle.setText(getResources().getString(R.string.delivery_price_free_title) + " " + response2.body().getFreeDeliveryLimit() + " грн.");
+            public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
+                if (response.isSuccessful()) {
+                    deliveryPriceTitle.setText(getResources().getString(R.string.delivery_price_title) + " " + response.body().getDeliveryCost() + " грн.");
+                    deliveryPriceFreeTitle.setText(getResources().getString(R.string.delivery_price_free_title) + " " + response.body().getFreeDeliveryLimit() + " грн.");
 
                     // Integer.parseInt throws unless the server sends both values as plain integer
                     // strings. The titles above are set first, so they still change in that case.
-                    app_setting.edit().putInt("free_limit", Integer.parseInt(response2.body().getFreeDeliveryLimit())).commit();
-                    app_setting.edit().putInt("delivery_price", Integer.parseInt(response2.body().getDeliveryCost())).commit();
+                    app_setting.edit().putInt("free_limit", Integer.parseInt(response.body().getFreeDeliveryLimit())).commit();
+                    app_setting.edit().putInt("delivery_price", Integer.parseInt(response.body().getDeliveryCost())).commit();
                 }
             }
 
@@ -421,23 +420,23 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonBackToLast:
-                Intent intObj2 = new Intent(getContext(), ProductActivity.class);
-                intObj2.putExtra("numId", lastProduct);
-                startActivity(intObj2);
+                Intent productIntent = new Intent(getContext(), ProductActivity.class);
+                productIntent.putExtra("numId", lastProduct);
+                startActivity(productIntent);
                 break;
             case R.id.buttonOform:
                 // проверка выбраны ли продукты для заказа
-                dbList2 = new ArrayList<ProductInBasket>();
-                // Only items whose checked flag is the string "true" go into the order. dbList2 is
+                checkedProducts = new ArrayList<ProductInBasket>();
+                // Only items whose checked flag is the string "true" go into the order. checkedProducts is
                 // rebuilt on each press, so unchecking an item and pressing again drops it.
                 for (int i = 0; i < dbList.size(); i++) {
                     if (dbList.get(i).getChecked().equals("true")) {
-                        dbList2.add(dbList.get(i));
+                        checkedProducts.add(dbList.get(i));
                     }
                 }
                 // The spinners are reset to the first entries each time the checkout panel opens,
                 // so a previous choice does not carry over.
-                if (dbList2.size() > 0) { //продукты выбраны все в норме
+                if (checkedProducts.size() > 0) { //продукты выбраны все в норме
                     spinnerPayment.setSelection(0);
                     spinnerDelivery.setSelection(0);
                     getUserData();
@@ -450,7 +449,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                     createOrderLayout.setVisibility(View.VISIBLE);
                     //инициализируем ресайклер вью для списка заказанного
                     ContentAdapterForBasketProductsOrderList mAdapter;
-                    mAdapter = new ContentAdapterForBasketProductsOrderList(dbList2);
+                    mAdapter = new ContentAdapterForBasketProductsOrderList(checkedProducts);
                     recyclerViewOrderList.setAdapter(mAdapter);
 
                     // The order sum is read back from the text of totalPanel. That text must be a
@@ -470,13 +469,13 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 //Проверка все ли ок всё ли правильно и нажата кнопка отправить заказ
 
                 productsListSend = new ArrayList<>();
-                for (int i = 0; i < dbList2.size(); i++) {
+                for (int i = 0; i < checkedProducts.size(); i++) {
                     // Items without a product code are left out of the order. If none remain, no
                     // request is sent and the error toast is shown.
-                    if ((dbList2.get(i).getProduct_code() != null) && (dbList2.get(i).getProduct_code().length() > 0)) {
+                    if ((checkedProducts.get(i).getProduct_code() != null) && (checkedProducts.get(i).getProduct_code().length() > 0)) {
                         ProductInSendOrder so = new ProductInSendOrder();
-                        so.setProductId(dbList2.get(i).getProduct_code());
-                        so.setPurchaseCount(dbList2.get(i).getCount());
+                        so.setProductId(checkedProducts.get(i).getProduct_code());
+                        so.setPurchaseCount(checkedProducts.get(i).getCount());
                         productsListSend.add(so);
                     }
                 }
@@ -501,15 +500,15 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                                 // because that method decides from the database row count. The
                                 // basket keeps the unordered rows (code-less ones included) and
                                 // other accounts' rows.
-                                for (ProductInBasket ordered : dbList2) {
+                                for (ProductInBasket ordered : checkedProducts) {
                                     if ((ordered.getProduct_code() != null) && (ordered.getProduct_code().length() > 0)) {
-                                        helpher.deleteARow("_id", ordered.get_Id(), "basket_products");
+                                        dbHelper.deleteARow("_id", ordered.get_Id(), "basket_products");
                                     }
                                 }
-                                dbList = helpher.getDataFromDB();
-                                dbList2.clear();
+                                dbList = dbHelper.getDataFromDB();
+                                checkedProducts.clear();
                                 recyclerViewOrderList.getAdapter().notifyDataSetChanged();
-                                mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                                mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                                 mRecyclerView.setAdapter(mAdapter);
                                 setFullOrEmptyBasket();
                                 panelOformState = 0;
@@ -537,20 +536,20 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.buttonInEmptyBasket:
-                Intent intObj3 = new Intent(getContext(), MainActivity.class);
-                intObj3.putExtra("item", "0");
-                startActivity(intObj3);
+                Intent mainIntent = new Intent(getContext(), MainActivity.class);
+                mainIntent.putExtra("item", "0");
+                startActivity(mainIntent);
                 break;
             case R.id.textRefreshInternet:
                 if (new CheckNetworkState().isOnline(cm)) {
-                    dbList = helpher.getDataFromDB();
+                    dbList = dbHelper.getDataFromDB();
                     if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                         setLogOutUser(true);
-                        mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                        mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                         mRecyclerView.setAdapter(mAdapter);
                     } else { //юзер авторизован
                         setLogOutUser(false);
-                        mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                        mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                         mRecyclerView.setAdapter(mAdapter);
                     }
                     setFullOrEmptyBasket();
@@ -571,7 +570,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // The database helper is created in onCreateView and closed here.
-        helpher.close();
+        dbHelper.close();
     }
 
     @Override
@@ -592,14 +591,14 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 app_setting, getContext(), cm, networkSt, mainLayoutFourthFragment);
         // The basket is reloaded from the database on every resume, because other screens may have
         // changed it since the view was built.
-        dbList = helpher.getDataFromDB();
+        dbList = dbHelper.getDataFromDB();
         if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
             setLogOutUser(true);
-            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
             mRecyclerView.setAdapter(mAdapter);
         } else { //юзер авторизован
             setLogOutUser(false);
-            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+            ContentAdapterForBasketProducts mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
             mRecyclerView.setAdapter(mAdapter);
         }
 
@@ -626,7 +625,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
      * in. Otherwise the empty-basket layout is shown.
      */
     public void setFullOrEmptyBasket() {
-        if (helpher.checkingCountProduct() > 0) { //в БД есть продукты
+        if (dbHelper.checkingCountProduct() > 0) { //в БД есть продукты
             if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                 emptyBasket.setVisibility(View.VISIBLE);
                 buttonOform.setEnabled(false);
@@ -672,7 +671,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String[] result) {
-            dbList = helpher.getDataFromDB();
+            dbList = dbHelper.getDataFromDB();
             if (app_setting.getString("authorization_state", "").equals("false")) { //юзер НЕ авторизован
                 setLogOutUser(true);
             } else { //юзер авторизован
@@ -680,7 +679,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 new AsyncTask<Void, Long, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        mAdapter = new ContentAdapterForBasketProducts(dbList, helpher);
+                        mAdapter = new ContentAdapterForBasketProducts(dbList, dbHelper);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
