@@ -44,7 +44,7 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 	@Inject @Named("app_setting") SharedPreferences app_setting;
 	
 	ConnectivityManager cm;
-	static DBHelper helpher;
+	static DBHelper dbHelper;
 	
 	@Override
 	public void onAttach(Context context) {
@@ -99,8 +99,8 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
     					toastNeedAut.show();
     				}
     				else {
-    					Intent intObj3 = new Intent(context, ProductLikedActivity.class);
-    					startActivity(intObj3);
+    					Intent likedIntent = new Intent(context, ProductLikedActivity.class);
+    					startActivity(likedIntent);
     				}
 				break;
 				case 3:
@@ -108,11 +108,11 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
     					toastNeedAut.show();
     				}
     				else {
-    					Intent intObj3 = new Intent(context, ProfileSettingActivity.class);
+    					Intent settingsIntent = new Intent(context, ProfileSettingActivity.class);
     					// The "layout" extra chooses which settings screen opens: "delivery" here,
     					// "main" for item 4.
-    					intObj3.putExtra("layout", "delivery");
-    					startActivity(intObj3);
+    					settingsIntent.putExtra("layout", "delivery");
+    					startActivity(settingsIntent);
     				}
 
 				break;
@@ -121,19 +121,19 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
     					toastNeedAut.show();
     				}
     				else {
-    					Intent intObj3 = new Intent(context, ProfileSettingActivity.class);
-    					intObj3.putExtra("layout", "main");
-    					startActivity(intObj3);
+    					Intent settingsIntent = new Intent(context, ProfileSettingActivity.class);
+    					settingsIntent.putExtra("layout", "main");
+    					startActivity(settingsIntent);
     				}
     				
 				break;
 				case 5:
-					Intent intObj3 = new Intent(context, AboutAppActivity.class);
-					startActivity(intObj3);
+					Intent aboutIntent = new Intent(context, AboutAppActivity.class);
+					startActivity(aboutIntent);
 				break;
 				case 1:
-					Intent intObj5 = new Intent(context, NotificationsActivity.class);
-					startActivity(intObj5);
+					Intent notificationsIntent = new Intent(context, NotificationsActivity.class);
+					startActivity(notificationsIntent);
 				break;
 			}	
 				
@@ -182,22 +182,22 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 				// A signed-out tap on the profile panel opens the sign-in screen instead of
 				// showing the toast.
 				if (app_setting.getString("authorization_state", "").equals("false")) {
-					Intent intObj456 = new Intent(context, EnterInProfileActivity.class);
-					startActivity(intObj456);
+					Intent signInIntent = new Intent(context, EnterInProfileActivity.class);
+					startActivity(signInIntent);
 				}
 				else {
-					Intent intObj3 = new Intent(context, ProfileSettingActivity.class);
-					intObj3.putExtra("layout", "main");
-					startActivity(intObj3);
+					Intent settingsIntent = new Intent(context, ProfileSettingActivity.class);
+					settingsIntent.putExtra("layout", "main");
+					startActivity(settingsIntent);
 				}
 			break;
 			case R.id.panelAllZ :
 				if (!app_setting.getString("authorization_state", "").equals("false")) {
-					Intent intObj2 = new Intent(context, OrdersActivity.class);
+					Intent ordersIntent = new Intent(context, OrdersActivity.class);
 					// order_status_type picks the filter: "all", "notPaid", "deliver", "return" or
 					// "inProcessing".
-					intObj2.putExtra("order_status_type", "all");
-					startActivity(intObj2);
+					ordersIntent.putExtra("order_status_type", "all");
+					startActivity(ordersIntent);
 				}
 				else {
 					toastNeedAut.show();
@@ -206,9 +206,9 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 			
 			case R.id.notPaidOrders :
 				if (!app_setting.getString("authorization_state", "").equals("false")) {
-					Intent intObj2 = new Intent(context, OrdersActivity.class);
-					intObj2.putExtra("order_status_type", "notPaid");
-					startActivity(intObj2);
+					Intent ordersIntent = new Intent(context, OrdersActivity.class);
+					ordersIntent.putExtra("order_status_type", "notPaid");
+					startActivity(ordersIntent);
 				}
 				else {
 					toastNeedAut.show();
@@ -217,9 +217,9 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 			
 			case R.id.deliverOrders :
 				if (!app_setting.getString("authorization_state", "").equals("false")) {
-					Intent intObj2 = new Intent(context, OrdersActivity.class);
-					intObj2.putExtra("order_status_type", "deliver");
-					startActivity(intObj2);
+					Intent ordersIntent = new Intent(context, OrdersActivity.class);
+					ordersIntent.putExtra("order_status_type", "deliver");
+					startActivity(ordersIntent);
 				}
 				else {
 					toastNeedAut.show();
@@ -228,9 +228,9 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 				
 			case R.id.returnOrders :
 				if (!app_setting.getString("authorization_state", "").equals("false")) {
-					Intent intObj2 = new Intent(context, OrdersActivity.class);
-					intObj2.putExtra("order_status_type", "return");
-					startActivity(intObj2);
+					Intent ordersIntent = new Intent(context, OrdersActivity.class);
+					ordersIntent.putExtra("order_status_type", "return");
+					startActivity(ordersIntent);
 				}
 				else {
 					toastNeedAut.show();
@@ -239,9 +239,9 @@ public class FragmentFive extends Fragment implements View.OnClickListener {
 				
 			case R.id.inProcessingOrders :
 				if (!app_setting.getString("authorization_state", "").equals("false")) {
-					Intent intObj2 = new Intent(context, OrdersActivity.class);
-					intObj2.putExtra("order_status_type", "inProcessing");
-					startActivity(intObj2);
+					Intent ordersIntent = new Intent(context, OrdersActivity.class);
+					ordersIntent.putExtra("order_status_type", "inProcessing");
+					startActivity(ordersIntent);
 				}
 				else {
 					toastNeedAut.show();
