@@ -60,8 +60,8 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
     TextView buttonResPassWithNumber;
     TextView buttonResPassWithEmail;
 
-    CheckBox checkButtonWihtNumber;
-    CheckBox checkButtonWihtEmail;
+    CheckBox checkButtonWithNumber;
+    CheckBox checkButtonWithEmail;
     EditText editNumber;
     EditText editPassWithNumber;
     EditText editEmail;
@@ -163,11 +163,11 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
         buttonChange = (TextView) findViewById(R.id.buttonChange);
         buttonChange.setOnClickListener(this);
 
-        checkButtonWihtEmail = (CheckBox) findViewById(R.id.checkLicenseWithEmail);
+        checkButtonWithEmail = (CheckBox) findViewById(R.id.checkLicenseWithEmail);
         // The email Enter button is enabled only when the licence box is checked and both email
         // fields are non-empty. This listener and the two text watchers below repeat the same
         // test, so a change to the rule must be made in all three places.
-        checkButtonWihtEmail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkButtonWithEmail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true && editEmail.getText().length() > 0 && editPassWithEmail.getText().length() > 0) {
@@ -180,10 +180,10 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
             }
         });
 
-        checkButtonWihtNumber = (CheckBox) findViewById(R.id.checkLicenseWithNumber);
+        checkButtonWithNumber = (CheckBox) findViewById(R.id.checkLicenseWithNumber);
         // The phone Enter button needs the box checked, exactly 10 characters in the number field,
         // and a non-empty password. The same rule is repeated in both number-side text watchers.
-        checkButtonWihtNumber.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkButtonWithNumber.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true && editNumber.getText().length() == 10 && editPassWithNumber.getText().length() > 0) {
@@ -212,7 +212,7 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The number text is trimmed here, but the other callbacks measure the raw length
                 // of editNumber, so padding spaces count there.
-                if (checkButtonWihtNumber.isChecked() && s.toString().trim().length() == 10 && editPassWithNumber.getText().length() > 0) {
+                if (checkButtonWithNumber.isChecked() && s.toString().trim().length() == 10 && editPassWithNumber.getText().length() > 0) {
                     buttonEnterWithNum.setEnabled(true);
                     buttonEnterWithNum.setBackgroundResource(R.drawable.button_enter_selector);
                 } else {
@@ -236,7 +236,7 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (checkButtonWihtNumber.isChecked() && s.toString().trim().length() > 0 && editNumber.getText().length() == 10) {
+                if (checkButtonWithNumber.isChecked() && s.toString().trim().length() > 0 && editNumber.getText().length() == 10) {
                     buttonEnterWithNum.setEnabled(true);
                     buttonEnterWithNum.setBackgroundResource(R.drawable.button_enter_selector);
                 } else {
@@ -260,7 +260,7 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (checkButtonWihtEmail.isChecked() && s.toString().trim().length() > 0 && editPassWithEmail.getText().length() > 0) {
+                if (checkButtonWithEmail.isChecked() && s.toString().trim().length() > 0 && editPassWithEmail.getText().length() > 0) {
                     buttonEnterWithEmail.setEnabled(true);
                     buttonEnterWithEmail.setBackgroundResource(R.drawable.button_enter_selector);
                 } else {
@@ -284,7 +284,7 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (checkButtonWihtEmail.isChecked() && s.toString().trim().length() > 0 && editEmail.getText().length() > 0){
+                if (checkButtonWithEmail.isChecked() && s.toString().trim().length() > 0 && editEmail.getText().length() > 0){
                     buttonEnterWithEmail.setEnabled(true);
                     buttonEnterWithEmail.setBackgroundResource(R.drawable.button_enter_selector);
                 } else {

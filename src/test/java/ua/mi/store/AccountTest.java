@@ -132,7 +132,7 @@ public class AccountTest extends StoreTestBase {
     static void signInByPhone(EnterInProfileActivity a, String phone, String pass) {
         type(a, R.id.editNum, phone);
         type(a, R.id.editPassWithNum, pass);
-        if (!a.checkButtonWihtNumber.isChecked()) a.checkButtonWihtNumber.performClick();
+        if (!a.checkButtonWithNumber.isChecked()) a.checkButtonWithNumber.performClick();
         click(a, R.id.buttonEnter);
     }
 
@@ -217,7 +217,7 @@ public class AccountTest extends StoreTestBase {
         click(a, R.id.imageLoginEmail);
         type(a, R.id.editLogin, "test@example.com");
         type(a, R.id.editPassWithEmail, "test4321");
-        a.checkButtonWihtEmail.performClick();
+        a.checkButtonWithEmail.performClick();
         click(a, R.id.buttonEnter2);
         waitFor(() -> toastIs(R.string.pass_wrong));
         assertFalse(a.isFinishing());
@@ -343,17 +343,17 @@ public class AccountTest extends StoreTestBase {
         View byPhone = a.findViewById(R.id.buttonEnter);
         type(a, R.id.editNum, "050123456");
         type(a, R.id.editPassWithNum, "demo1234");
-        a.checkButtonWihtNumber.performClick();
+        a.checkButtonWithNumber.performClick();
         assertFalse(byPhone.isEnabled());
         type(a, R.id.editNum, "0501234567");
         assertTrue(byPhone.isEnabled());
-        a.checkButtonWihtNumber.performClick();
+        a.checkButtonWithNumber.performClick();
         assertFalse(byPhone.isEnabled());
 
         click(a, R.id.imageLoginEmail);
         View byMail = a.findViewById(R.id.buttonEnter2);
         type(a, R.id.editLogin, "nobody@example.com");
-        a.checkButtonWihtEmail.performClick();
+        a.checkButtonWithEmail.performClick();
         assertFalse(byMail.isEnabled());
         type(a, R.id.editPassWithEmail, "demo1234");
         click(a, R.id.buttonEnter2);
