@@ -432,10 +432,10 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
         // This relies on the toast's default view being a LinearLayout. Index 0 puts the error
         // icon before the message text.
         LinearLayout toastContainer = (LinearLayout) toastError.getView();
-        ImageView catImageView = new ImageView(getApplicationContext());
-        catImageView.setImageResource(R.drawable.if_error);
+        ImageView errorIcon = new ImageView(getApplicationContext());
+        errorIcon.setImageResource(R.drawable.if_error);
 
-        toastContainer.addView(catImageView, 0);
+        toastContainer.addView(errorIcon, 0);
     }
 
     public void sendData(String typeEnter){

@@ -359,9 +359,9 @@ public class ProfileSettingActivity extends AppCompatActivity implements View.On
         toastDone = Toast.makeText(getApplicationContext(), R.string.change_profile_data_ok, Toast.LENGTH_SHORT);
         toastDone.setGravity(Gravity.CENTER, 0, 0);
         LinearLayout toastContainer = (LinearLayout) toastDone.getView();
-        ImageView catImageView = new ImageView(getApplicationContext());
-        catImageView.setImageResource(R.drawable.if_done);
-        toastContainer.addView(catImageView, 0);
+        ImageView doneIcon = new ImageView(getApplicationContext());
+        doneIcon.setImageResource(R.drawable.if_done);
+        toastContainer.addView(doneIcon, 0);
 
         phoneSettingLayout = (RelativeLayout) findViewById(R.id.phoneSettingLayout);
         buttonChangePhone = (TextView) findViewById(R.id.buttonChangePhone);
@@ -883,10 +883,10 @@ public class ProfileSettingActivity extends AppCompatActivity implements View.On
     public void createErrorToast(String someText) {
         toastError = Toast.makeText(getApplicationContext(), someText, Toast.LENGTH_SHORT);
         toastError.setGravity(Gravity.CENTER, 0, 0);
-        LinearLayout toastContainer2 = (LinearLayout) toastError.getView();
-        ImageView catImageView2 = new ImageView(getApplicationContext());
-        catImageView2.setImageResource(R.drawable.if_error);
-        toastContainer2.addView(catImageView2, 0);
+        LinearLayout toastContainer = (LinearLayout) toastError.getView();
+        ImageView errorIcon = new ImageView(getApplicationContext());
+        errorIcon.setImageResource(R.drawable.if_error);
+        toastContainer.addView(errorIcon, 0);
     }
 
     @Override

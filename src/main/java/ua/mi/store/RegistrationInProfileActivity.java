@@ -112,9 +112,9 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         // This relies on the toast's default view being a LinearLayout. The icon goes in at index
         // 0, ahead of the message text.
         LinearLayout toastContainer = (LinearLayout) toastError.getView();
-        ImageView catImageView = new ImageView(context);
-        catImageView.setImageResource(R.drawable.if_error);
-        toastContainer.addView(catImageView, 0);
+        ImageView errorIcon = new ImageView(context);
+        errorIcon.setImageResource(R.drawable.if_error);
+        toastContainer.addView(errorIcon, 0);
 
         //Настройка открытия диалогового окна
         progressDialog = new Dialog(this);
