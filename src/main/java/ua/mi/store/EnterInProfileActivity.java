@@ -451,14 +451,12 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
             // The phone field holds exactly 10 characters when the button is enabled, and the "38"
             // prefix is glued on unchanged; for example, "0501234567" is sent as "380501234567".
             login = "38" + editNumber.getText().toString();
-            new CryptPassword();
             // The server receives the result of CryptPassword.crypt, not the typed text, and the
             // reset flow sends a new password the same way, so both paths must stay on the same
             // function.
             pass = CryptPassword.crypt(editPassWithNumber.getText().toString());
         } else {
             login = editEmail.getText().toString();
-            new CryptPassword();
             pass = CryptPassword.crypt(editPassWithEmail.getText().toString());
         }
 
@@ -637,7 +635,6 @@ public class EnterInProfileActivity extends AppCompatActivity implements View.On
                     // branches.
                     changePassDialog.show();
 
-                    new CryptPassword();
                     Call<Void> callResetPass = myAppApi.resetPass(editSetResetToken.getText().toString(), CryptPassword.crypt(editChangePass.getText().toString()));
                     callResetPass.enqueue(new retrofit2.Callback<Void>() {
                         @Override
