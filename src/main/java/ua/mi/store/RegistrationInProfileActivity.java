@@ -60,7 +60,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
 
     //Timer
     static Timer timer = new Timer();
-    int i = 60;
+    int resendCountdown = 60;
 
     //Toolbar
     TextView buttonCreateAccountBack, buttonCreateAccountLast, buttonCreateAccountCompleteSingIn;
@@ -426,10 +426,10 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
             case R.id.buttonResendCode: {
                 //Отправить запрос c номером и email
                 sendCheckRequest();
-                // The resend button is disabled and i reset to 60 at once, without waiting for the
+                // The resend button is disabled and resendCountdown reset to 60 at once, without waiting for the
                 // server's reply. The progress dialog is not shown for a resend.
                 buttonResendCode.setEnabled(false);
-                i = 60;
+                resendCountdown = 60;
                 switchPage(1);
                 break;
             }
@@ -461,7 +461,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                                         // The code step is over, so the resend countdown is
                                         // stopped and reset.
                                         timer.cancel();
-                                        i = 60;
+                                        resendCountdown = 60;
                                     }
                                     else {
                                         progressDialog.dismiss();
@@ -509,7 +509,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                 // Going back to the number page stops the countdown. Clearing the code also fires
                 // its watcher, which hides the code error panel.
                 timer.cancel();
-                i = 60;
+                resendCountdown = 60;
                 editVarificationCode.setText("");
                 break;
             }
@@ -601,15 +601,15 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Back on the code page while the countdown holds the resend button: it goes on from i.
+        // Back on the code page while the countdown holds the resend button: it goes on from resendCountdown.
         if (checkNumberLayout.getVisibility() == View.VISIBLE && !buttonResendCode.isEnabled()) {
             switchPage(1);
         }
     }
 
     /**
-     * Counts the resend lockout down in the shared field i. Each tick lowers i by one and shows
-     * the new value. The tick that finds i at 0 stops the timer and re-enables the resend button.
+     * Counts the resend lockout down in the shared field resendCountdown. Each tick lowers resendCountdown by one and shows
+     * the new value. The tick that finds resendCountdown at 0 stops the timer and re-enables the resend button.
      * Starting from 60, the label shows (59) down to (0), and the button comes back on the next
      * tick, about 61 seconds after the start.
      */
@@ -621,17 +621,17 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (i == 0) {
+                    if (resendCountdown == 0) {
                         timer.cancel();
-                        i = 60;
+                        resendCountdown = 60;
                         buttonResendCode.setEnabled(true);
                         buttonResendCode.setText(R.string.resend_registration_code);
                         buttonResendCode.setTextColor(ContextCompat.getColor(context, R.color.text_no_network_language_selector));
                     } else {
-                        // Shows i - 1 because i is decremented after the label is set. With i = 60
-                        // the label reads (59) and i becomes 59.
-                        buttonResendCode.setText(getResources().getString(R.string.resend_registration_code) + " (" + String.valueOf(i - 1) + ")");
-                        i--;
+                        // Shows resendCountdown - 1 because resendCountdown is decremented after the label is set. With resendCountdown = 60
+                        // the label reads (59) and resendCountdown becomes 59.
+                        buttonResendCode.setText(getResources().getString(R.string.resend_registration_code) + " (" + String.valueOf(resendCountdown - 1) + ")");
+                        resendCountdown--;
                         buttonResendCode.setEnabled(false);
                         buttonResendCode.setTextColor(ContextCompat.getColor(context, R.color.text_lite_gray_color));
                     }
