@@ -137,7 +137,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
 
 
         //СПАНАБЛЕ СТРОКИ-----------------------------------------------------------------------------------
-        SpannableString ss = new SpannableString(getString(R.string.about_license_title));
+        SpannableString licenseText = new SpannableString(getString(R.string.about_license_title));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -154,11 +154,11 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         // The span runs from an index read out of a string resource to the end of the text. That
         // resource must parse as an int between 0 and the length of about_license_title in every
         // translation. Otherwise parseInt or setSpan throws here, inside onCreate.
-        ss.setSpan(clickableSpan, Integer.parseInt(getResources().getString(R.string.about_license_title_num)), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        licenseText.setSpan(clickableSpan, Integer.parseInt(getResources().getString(R.string.about_license_title_num)), licenseText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Настройка лизензинного соглашения
         TextView textView = (TextView) findViewById(R.id.textRegistratoinLicense);
-        textView.setText(ss);
+        textView.setText(licenseText);
         // ClickableSpan only gets clicks when LinkMovementMethod is set on the TextView.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         //Запрашиваем текст
@@ -646,14 +646,14 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         // Returning true consumes the back key, so the activity closes only through the dialog.
         // Because setCancelable(false) is set, the user has to pick one of the two buttons.
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            AlertDialog ad = new AlertDialog.Builder(this)
+            AlertDialog exitDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.navigation_title)
                     .setMessage(R.string.exit_registration_page_question)
                     .setPositiveButton(R.string.exit_registration_page_yes, this)
                     .setNegativeButton(R.string.exit_registration_page_no, this)
                     .setCancelable(false)
                     .create();
-            ad.show();
+            exitDialog.show();
             return true;
         } else
             return super.onKeyDown(keyCode, event);
