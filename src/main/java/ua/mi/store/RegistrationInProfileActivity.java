@@ -368,7 +368,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                             textVarificationCodeSendTo.setText("38"+editEnterNumber.getText());
                             editVarificationCode.requestFocus();
                             // A 1-second period drives the 60-step resend countdown.
-                            switchPage(1);
+                            startResendCountdown(1);
                         }
                         else {
                             progressDialog.dismiss();
@@ -430,7 +430,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                 // server's reply. The progress dialog is not shown for a resend.
                 buttonResendCode.setEnabled(false);
                 resendCountdown = 60;
-                switchPage(1);
+                startResendCountdown(1);
                 break;
             }
             case R.id.buttonCreateAccountNext: {
@@ -580,14 +580,14 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
      * Restarts the resend countdown with a tick period of the given number of seconds, replacing
      * any timer that is running.
      */
-    public void switchPage(int seconds) {
+    public void startResendCountdown(int seconds) {
         if (timer != null) {
             timer.cancel();
         }
         timer = new Timer();
-        // A cancelled java.util.Timer cannot take new tasks, so switchPage always builds a fresh
+        // A cancelled java.util.Timer cannot take new tasks, so startResendCountdown always builds a fresh
         // one. The first tick comes after 1000 ms and later ticks every seconds*1000 ms. With the
-        // call switchPage(1) that is one tick per second.
+        // call startResendCountdown(1) that is one tick per second.
         timer.schedule(new SwitchPageTask(), 1000, (seconds * 1000));
     }
 
@@ -603,7 +603,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         super.onResume();
         // Back on the code page while the countdown holds the resend button: it goes on from resendCountdown.
         if (checkNumberLayout.getVisibility() == View.VISIBLE && !buttonResendCode.isEnabled()) {
-            switchPage(1);
+            startResendCountdown(1);
         }
     }
 
