@@ -79,11 +79,11 @@ public class AboutAppActivity extends AppCompatActivity {
                     // The update panel's visibility changes only on this path. Every other outcome
                     // leaves it as the layout set it and shows "0".
                     if (response.body().getVersion() != null) {
-                        String stroka = response.body().getVersion();
+                        String serverVersion = response.body().getVersion();
                         // Spaces are stripped before display and comparison, so " 1. 2" becomes
                         // "1.2".
-                        stroka = stroka.replace(" ", ""); // удаляем все пробелы
-                        textNumNewVersion.setText(stroka);
+                        serverVersion = serverVersion.replace(" ", ""); // удаляем все пробелы
+                        textNumNewVersion.setText(serverVersion);
                         //проверка версий
                         CheckNewVersion checkVersion = new CheckNewVersion();
                         // Compares the installed version with the server's. A result of 0 or more
