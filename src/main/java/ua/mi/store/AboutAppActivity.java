@@ -71,7 +71,7 @@ public class AboutAppActivity extends AppCompatActivity {
         textNumNewVersion = (TextView) findViewById(R.id.textNumNewVersion);//считываю с сервера
 
         // The package name is the key for the version request.
-        Call<AppVersion> call = myAppApi.getVersion(context.getPackageName().toString());
+        Call<AppVersion> call = myAppApi.getVersion(context.getPackageName());
         call.enqueue(new Callback<AppVersion>() {
             @Override
             public void onResponse(Call<AppVersion> call, Response<AppVersion> response) {
@@ -133,7 +133,7 @@ public class AboutAppActivity extends AppCompatActivity {
                 askUpdateDialog.dismiss();
 
                 // Opens the Play Store details page for this package.
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+context.getPackageName().toString()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+context.getPackageName()));
                 startActivity(browserIntent);
 
             }
