@@ -345,9 +345,9 @@ public class ProfileSettingActivity extends AppCompatActivity implements View.On
         changePassDialog.setCanceledOnTouchOutside(false);
         changePassDialog.getWindow().setGravity(Gravity.BOTTOM);
         changePassDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-        Button dismissButton = (Button) changePassDialog.findViewById(R.id.buttonCancelDialog);
-        dismissButton.setTypeface(font);
-        dismissButton.setOnClickListener(new View.OnClickListener() {
+        Button changePassDismissButton = (Button) changePassDialog.findViewById(R.id.buttonCancelDialog);
+        changePassDismissButton.setTypeface(font);
+        changePassDismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changePassDialog.dismiss();
