@@ -60,7 +60,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
 
     //Timer
     static Timer timer = new Timer();
-    int i = 60;
+    int resendCountdown = 60;
 
     //Toolbar
     TextView buttonCreateAccountBack, buttonCreateAccountLast, buttonCreateAccountCompleteSingIn;
@@ -112,9 +112,9 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         // This relies on the toast's default view being a LinearLayout. The icon goes in at index
         // 0, ahead of the message text.
         LinearLayout toastContainer = (LinearLayout) toastError.getView();
-        ImageView catImageView = new ImageView(context);
-        catImageView.setImageResource(R.drawable.if_error);
-        toastContainer.addView(catImageView, 0);
+        ImageView errorIcon = new ImageView(context);
+        errorIcon.setImageResource(R.drawable.if_error);
+        toastContainer.addView(errorIcon, 0);
 
         //Настройка открытия диалогового окна
         progressDialog = new Dialog(this);
@@ -137,7 +137,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
 
 
         //СПАНАБЛЕ СТРОКИ-----------------------------------------------------------------------------------
-        SpannableString ss = new SpannableString(getString(R.string.about_license_title));
+        SpannableString licenseText = new SpannableString(getString(R.string.about_license_title));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -154,11 +154,11 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         // The span runs from an index read out of a string resource to the end of the text. That
         // resource must parse as an int between 0 and the length of about_license_title in every
         // translation. Otherwise parseInt or setSpan throws here, inside onCreate.
-        ss.setSpan(clickableSpan, Integer.parseInt(getResources().getString(R.string.about_license_title_num)), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        licenseText.setSpan(clickableSpan, Integer.parseInt(getResources().getString(R.string.about_license_title_num)), licenseText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Настройка лизензинного соглашения
         TextView textView = (TextView) findViewById(R.id.textRegistratoinLicense);
-        textView.setText(ss);
+        textView.setText(licenseText);
         // ClickableSpan only gets clicks when LinkMovementMethod is set on the TextView.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         //Запрашиваем текст
@@ -368,7 +368,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                             textVarificationCodeSendTo.setText("38"+editEnterNumber.getText());
                             editVarificationCode.requestFocus();
                             // A 1-second period drives the 60-step resend countdown.
-                            switchPage(1);
+                            startResendCountdown(1);
                         }
                         else {
                             progressDialog.dismiss();
@@ -426,11 +426,11 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
             case R.id.buttonResendCode: {
                 //Отправить запрос c номером и email
                 sendCheckRequest();
-                // The resend button is disabled and i reset to 60 at once, without waiting for the
+                // The resend button is disabled and resendCountdown reset to 60 at once, without waiting for the
                 // server's reply. The progress dialog is not shown for a resend.
                 buttonResendCode.setEnabled(false);
-                i = 60;
-                switchPage(1);
+                resendCountdown = 60;
+                startResendCountdown(1);
                 break;
             }
             case R.id.buttonCreateAccountNext: {
@@ -461,7 +461,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                                         // The code step is over, so the resend countdown is
                                         // stopped and reset.
                                         timer.cancel();
-                                        i = 60;
+                                        resendCountdown = 60;
                                     }
                                     else {
                                         progressDialog.dismiss();
@@ -509,7 +509,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                 // Going back to the number page stops the countdown. Clearing the code also fires
                 // its watcher, which hides the code error panel.
                 timer.cancel();
-                i = 60;
+                resendCountdown = 60;
                 editVarificationCode.setText("");
                 break;
             }
@@ -580,14 +580,14 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
      * Restarts the resend countdown with a tick period of the given number of seconds, replacing
      * any timer that is running.
      */
-    public void switchPage(int seconds) {
+    public void startResendCountdown(int seconds) {
         if (timer != null) {
             timer.cancel();
         }
         timer = new Timer();
-        // A cancelled java.util.Timer cannot take new tasks, so switchPage always builds a fresh
+        // A cancelled java.util.Timer cannot take new tasks, so startResendCountdown always builds a fresh
         // one. The first tick comes after 1000 ms and later ticks every seconds*1000 ms. With the
-        // call switchPage(1) that is one tick per second.
+        // call startResendCountdown(1) that is one tick per second.
         timer.schedule(new SwitchPageTask(), 1000, (seconds * 1000));
     }
 
@@ -601,15 +601,15 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Back on the code page while the countdown holds the resend button: it goes on from i.
+        // Back on the code page while the countdown holds the resend button: it goes on from resendCountdown.
         if (checkNumberLayout.getVisibility() == View.VISIBLE && !buttonResendCode.isEnabled()) {
-            switchPage(1);
+            startResendCountdown(1);
         }
     }
 
     /**
-     * Counts the resend lockout down in the shared field i. Each tick lowers i by one and shows
-     * the new value. The tick that finds i at 0 stops the timer and re-enables the resend button.
+     * Counts the resend lockout down in the shared field resendCountdown. Each tick lowers resendCountdown by one and shows
+     * the new value. The tick that finds resendCountdown at 0 stops the timer and re-enables the resend button.
      * Starting from 60, the label shows (59) down to (0), and the button comes back on the next
      * tick, about 61 seconds after the start.
      */
@@ -621,17 +621,17 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (i == 0) {
+                    if (resendCountdown == 0) {
                         timer.cancel();
-                        i = 60;
+                        resendCountdown = 60;
                         buttonResendCode.setEnabled(true);
                         buttonResendCode.setText(R.string.resend_registration_code);
                         buttonResendCode.setTextColor(ContextCompat.getColor(context, R.color.text_no_network_language_selector));
                     } else {
-                        // Shows i - 1 because i is decremented after the label is set. With i = 60
-                        // the label reads (59) and i becomes 59.
-                        buttonResendCode.setText(getResources().getString(R.string.resend_registration_code) + " (" + String.valueOf(i - 1) + ")");
-                        i--;
+                        // Shows resendCountdown - 1 because resendCountdown is decremented after the label is set. With resendCountdown = 60
+                        // the label reads (59) and resendCountdown becomes 59.
+                        buttonResendCode.setText(getResources().getString(R.string.resend_registration_code) + " (" + String.valueOf(resendCountdown - 1) + ")");
+                        resendCountdown--;
                         buttonResendCode.setEnabled(false);
                         buttonResendCode.setTextColor(ContextCompat.getColor(context, R.color.text_lite_gray_color));
                     }
@@ -646,14 +646,14 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
         // Returning true consumes the back key, so the activity closes only through the dialog.
         // Because setCancelable(false) is set, the user has to pick one of the two buttons.
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            AlertDialog ad = new AlertDialog.Builder(this)
+            AlertDialog exitDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.navigation_title)
                     .setMessage(R.string.exit_registration_page_question)
                     .setPositiveButton(R.string.exit_registration_page_yes, this)
                     .setNegativeButton(R.string.exit_registration_page_no, this)
                     .setCancelable(false)
                     .create();
-            ad.show();
+            exitDialog.show();
             return true;
         } else
             return super.onKeyDown(keyCode, event);
