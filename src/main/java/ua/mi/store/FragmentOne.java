@@ -162,10 +162,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
                 // MainActivity is restarted with item "0" so the UI is rebuilt with the new
                 // language setting.
-                Intent intObj355 = new Intent(context, MainActivity.class);
-                intObj355.putExtra("item", "0");
+                Intent restartIntent = new Intent(context, MainActivity.class);
+                restartIntent.putExtra("item", "0");
                 getActivity().finish();
-                startActivity(intObj355);
+                startActivity(restartIntent);
 
                 changeLanguageDialog.dismiss();
             }
@@ -345,8 +345,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 CheckNetworkState isOnline = new CheckNetworkState();
                 // Opens only when online. Otherwise nothing happens and the popup stays open.
                 if (isOnline.isOnline(cm)) {
-                    Intent intObj5556 = new Intent(context, NotificationsActivity.class);
-                    startActivity(intObj5556);
+                    Intent notificationsIntent = new Intent(context, NotificationsActivity.class);
+                    startActivity(notificationsIntent);
                     popupWindow.dismiss();
                 }
                 break;
@@ -358,45 +358,45 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.panel3:
-                Intent intObj2 = new Intent(getContext(), SubcategoryActivity.class);
-                intObj2.putExtra("numId", "life-style");
-                intObj2.putExtra("position", "0");
-                startActivity(intObj2);
+                Intent subcategoryIntent = new Intent(getContext(), SubcategoryActivity.class);
+                subcategoryIntent.putExtra("numId", "life-style");
+                subcategoryIntent.putExtra("position", "0");
+                startActivity(subcategoryIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel4:
-                Intent intObj3 = new Intent(getContext(), LinkActivity.class);
+                Intent deliveryIntent = new Intent(getContext(), LinkActivity.class);
                 // Page URL is the base URL, then the path, then the suffix stored under
                 // "mobile_view" in api_setting. The same pattern is used by panels 5 to 9.
-                intObj3.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/profitably/delivery" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj3);
+                deliveryIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/profitably/delivery" + api_setting.getString("mobile_view", ""));
+                startActivity(deliveryIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel5:
-                Intent intObj4 = new Intent(getContext(), LinkActivity.class);
-                intObj4.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/change-and-returns" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj4);
+                Intent returnsIntent = new Intent(getContext(), LinkActivity.class);
+                returnsIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/change-and-returns" + api_setting.getString("mobile_view", ""));
+                startActivity(returnsIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel6:
-                Intent intObj5 = new Intent(getContext(), LinkActivity.class);
-                intObj5.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/warranty" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj5);
+                Intent warrantyIntent = new Intent(getContext(), LinkActivity.class);
+                warrantyIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/warranty" + api_setting.getString("mobile_view", ""));
+                startActivity(warrantyIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel7:
-                Intent intObj6 = new Intent(getContext(), LinkActivity.class);
-                intObj6.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/service" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj6);
+                Intent serviceIntent = new Intent(getContext(), LinkActivity.class);
+                serviceIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/service" + api_setting.getString("mobile_view", ""));
+                startActivity(serviceIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel8:
-                Intent intObj7 = new Intent(getContext(), LinkActivity.class);
+                Intent warehouseIntent = new Intent(getContext(), LinkActivity.class);
 
                 String data = "";
                 // The path depends on the language: "UA" gets the Ukrainian path and every other
@@ -407,16 +407,16 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     data = "/our-projects/pokupka-so-sklada";
                 }
 
-                intObj7.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + data + api_setting.getString("mobile_view", ""));
-                startActivity(intObj7);
+                warehouseIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + data + api_setting.getString("mobile_view", ""));
+                startActivity(warehouseIntent);
                 popupWindow.dismiss();
 
                 break;
 
             case R.id.panel9:
-                Intent intObj8 = new Intent(getContext(), LinkActivity.class);
-                intObj8.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/company/contacts" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj8);
+                Intent contactsIntent = new Intent(getContext(), LinkActivity.class);
+                contactsIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/company/contacts" + api_setting.getString("mobile_view", ""));
+                startActivity(contactsIntent);
                 popupWindow.dismiss();
                 break;
 
@@ -424,8 +424,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
                 CheckNetworkState isOnline2 = new CheckNetworkState();
                 if (isOnline2.isOnline(cm)) {
-                    Intent intObj2222 = new Intent(context, SearchActivity.class);
-                    startActivity(intObj2222);
+                    Intent searchIntent = new Intent(context, SearchActivity.class);
+                    startActivity(searchIntent);
                 }
                 break;
 
