@@ -22,7 +22,7 @@ import ua.mi.store.models.Notification;
 public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<ContentAdapterForNotificatoins.ViewHolder>{
     static Context context;
     static List<Notification> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
 
     /**
      * Context and list are static, so every instance uses the values from the latest constructor.
@@ -38,7 +38,7 @@ public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<Content
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification,null);
         ViewHolder viewHolder = new ViewHolder(itemLayoutView);
         // The helper uses the static context and stores read state when a row is tapped.
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         return viewHolder;
     }
 
@@ -90,7 +90,7 @@ public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<Content
                 }
                 // Read state is saved to the database, then in memory, and the redraw switches the
                 // background.
-                helpher.updateNotificationView("true", dbList.get(position).getId());
+                dbHelper.updateNotificationView("true", dbList.get(position).getId());
                 dbList.get(position).setOpened("true");
                 notifyDataSetChanged();
             }

@@ -57,17 +57,17 @@ public class FirebaseMyMessagingService extends FirebaseMessagingService {
 
 
                 //add notification to db, keeping at most 10 per table
-                DBHelper helpher = new DBHelper(getApplicationContext());
+                DBHelper dbHelper = new DBHelper(getApplicationContext());
                 // The cap is 10 per table. Exactly 10 rows drops one before the insert. A table
                 // already above 10 is not trimmed.
-                if (helpher.getNotificationsFromDB("notifications").size() == 10) {
-                    helpher.deleteFirstNotification("notifications");
+                if (dbHelper.getNotificationsFromDB("notifications").size() == 10) {
+                    dbHelper.deleteFirstNotification("notifications");
                 }
-                if (helpher.getNotificationsFromDB("notifications_ua").size() == 10) {
-                    helpher.deleteFirstNotification("notifications_ua");
+                if (dbHelper.getNotificationsFromDB("notifications_ua").size() == 10) {
+                    dbHelper.deleteFirstNotification("notifications_ua");
                 }
 
-                helpher.close();
+                dbHelper.close();
 
                 // The ru row is inserted before the ua row so both tables gain rows in step, which
                 // keeps their _ids aligned. The ua keys are read first: a missing key in either
@@ -153,9 +153,9 @@ public class FirebaseMyMessagingService extends FirebaseMessagingService {
      * "notifications_ua". Every row starts with opened set to "false".
      */
     public void addNotificationToDB(String title, String message, String type, String goTo, String notificationDate, String typeLang){
-        DBHelper helpher = new DBHelper(getApplicationContext());
+        DBHelper dbHelper = new DBHelper(getApplicationContext());
         ContentValues cv = new ContentValues();
-        SQLiteDatabase db = helpher.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         cv.put("title", title);
         cv.put("body", message);
@@ -171,7 +171,7 @@ public class FirebaseMyMessagingService extends FirebaseMessagingService {
         }
 
         db.close();
-        helpher.close();
+        dbHelper.close();
 
     }
 

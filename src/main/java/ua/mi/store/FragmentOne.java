@@ -556,7 +556,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         }
     }
 
-    DBHelper helpher;
+    DBHelper dbHelper;
 
     public void checkNotificationIconStatus() {
         // The notification table is read on a background thread, and every view change is posted
@@ -565,9 +565,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             @Override
             protected Void doInBackground(Void... params) {
 
-                helpher = new DBHelper(getContext());
+                dbHelper = new DBHelper(getContext());
 
-                if (helpher.getNotificationsFromDB("notifications").size() > 0) {
+                if (dbHelper.getNotificationsFromDB("notifications").size() > 0) {
                     if (getActivity() != null) {
 
                         getActivity().runOnUiThread(new Runnable() {
@@ -578,7 +578,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                         });
 
                         // Badge text is capped: 12 stored notifications show "9+", 4 show "4".
-                        if (helpher.getNotificationsFromDB("notifications").size() > 9) {
+                        if (dbHelper.getNotificationsFromDB("notifications").size() > 9) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -590,7 +590,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    notificationNum.setText(String.valueOf(helpher.getNotificationsFromDB("notifications").size()));
+                                    notificationNum.setText(String.valueOf(dbHelper.getNotificationsFromDB("notifications").size()));
                                 }
                             });
 
@@ -606,7 +606,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     });
                 }
 
-                helpher.close();
+                dbHelper.close();
 
                 return null;
             }

@@ -24,7 +24,7 @@ public class NotificationsActivity extends AppCompatActivity  {
     RecyclerView liked_list;
     List<Notification> notificationList;
     private Toolbar mToolbar;
-    DBHelper helpher;
+    DBHelper dbHelper;
     RelativeLayout emptyContent;
     public TextView dismissButton, enterButton, progressText;
     public Dialog askDellDialog;
@@ -42,14 +42,14 @@ public class NotificationsActivity extends AppCompatActivity  {
         ((TextView) findViewById(R.id.namePage)).setText(R.string.notification_title);
 
 
-        helpher = new DBHelper(getApplicationContext());
+        dbHelper = new DBHelper(getApplicationContext());
         notificationList = new ArrayList<>();
         // The language string resource picks the table. "ru" reads notifications, and any other
         // value reads notifications_ua.
         if (getApplicationContext().getResources().getString(R.string.language_for_api_request).equals("ru")) {
-            notificationList = helpher.getNotificationsFromDB("notifications");
+            notificationList = dbHelper.getNotificationsFromDB("notifications");
         } else {
-            notificationList = helpher.getNotificationsFromDB("notifications_ua");
+            notificationList = dbHelper.getNotificationsFromDB("notifications_ua");
         }
 
         emptyContent = (RelativeLayout) findViewById(R.id.emptyBasketLayout);
@@ -99,8 +99,8 @@ public class NotificationsActivity extends AppCompatActivity  {
             public void onClick(View v) {
 
                 // delete all notifications in both languages
-                helpher.deleteAllInTable("notifications");
-                helpher.deleteAllInTable("notifications_ua");
+                dbHelper.deleteAllInTable("notifications");
+                dbHelper.deleteAllInTable("notifications_ua");
                 notificationList.clear();
                 liked_list.getAdapter().notifyDataSetChanged();
                 emptyContent.setVisibility(View.VISIBLE);
@@ -137,6 +137,6 @@ public class NotificationsActivity extends AppCompatActivity  {
     @Override
     protected void onStop() {
         super.onStop();
-        helpher.close();
+        dbHelper.close();
     }
 }

@@ -50,7 +50,7 @@ import ua.mi.store.models.ProductInList;
 public class SearchActivity extends AppCompatActivity implements View.OnClickListener{
     private Toolbar mToolbar;
     LinearLayout searchHistoryPanel;
-    DBHelper helpher;
+    DBHelper dbHelper;
     @Inject MyAppApi myAppApi;
 
     //views for "progress Dialog"
@@ -88,7 +88,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.search_activity);
         // Injection must come before the popular-request call below, which uses myAppApi.
         DaggerProjectApp.dataComponent().inject(this);
-        helpher = new DBHelper(getApplicationContext());
+        dbHelper = new DBHelper(getApplicationContext());
         mToolbar = (Toolbar)findViewById(R.id.toolbar_search);
         setSupportActionBar(mToolbar);
 
@@ -222,7 +222,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         // History is re-read on every tap, so position matches only while the
                         // adapter was built from the same table contents. readSearchRequestInDB
                         // rebuilds it after each insert and delete.
-                        String[] arrayRequest = helpher.getSearchRequestsFromDB();
+                        String[] arrayRequest = dbHelper.getSearchRequestsFromDB();
                         // State 0, so replaying an old query does not insert it again.
                         search(arrayRequest[position],0);
                     }
@@ -251,7 +251,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Empties the whole table. The adapter is then rebuilt, and the panel hides
                 // because no rows remain.
-                helpher.deleteAllInTable("search_requests");
+                dbHelper.deleteAllInTable("search_requests");
                 readSearchRequestInDB();
                 visibilityHistoryPanel();
                 askDellDialog.dismiss();
@@ -263,7 +263,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * Replaces the history adapter with one built from the current table contents.
      */
     public void  readSearchRequestInDB(){
-        requestArray = helpher.getSearchRequestsFromDB();
+        requestArray = dbHelper.getSearchRequestsFromDB();
         itemListDataAdapter = new ContentAdapterForSearshRequestsTextList(requestArray);
         requestList.setAdapter(itemListDataAdapter);
     }
@@ -344,13 +344,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void addSerchRequestToDB(String data){
         ContentValues cv = new ContentValues();
-        SQLiteDatabase db = helpher.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         cv.put("request", data);
         db.insert("search_requests", null, cv);
         db.close();
     }
     public void visibilityHistoryPanel(){
-        if(helpher.getSearchRequestsFromDB().length>0)
+        if(dbHelper.getSearchRequestsFromDB().length>0)
             searchHistoryPanel.setVisibility(View.VISIBLE);
         else
             searchHistoryPanel.setVisibility(View.GONE);
@@ -421,5 +421,5 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * the same helper object is used afterwards.
      */
     @Override
-    protected void onStop() { super.onStop();   helpher.close(); }
+    protected void onStop() { super.onStop();   dbHelper.close(); }
 }

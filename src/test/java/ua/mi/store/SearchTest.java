@@ -147,11 +147,11 @@ public class SearchTest extends StoreTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.buttonCancelChange).performClick();
-        assertEquals(2, s.helpher.getSearchRequestsFromDB().length);
+        assertEquals(2, s.dbHelper.getSearchRequestsFromDB().length);
         s.findViewById(R.id.buttonDellRequests).performClick();
         ask.findViewById(R.id.buttonOkChange).performClick();
         assertFalse(ask.isShowing());
-        assertEquals(0, s.helpher.getSearchRequestsFromDB().length);
+        assertEquals(0, s.dbHelper.getSearchRequestsFromDB().length);
         assertEquals(0, history(s).size());
         assertEquals(View.GONE, s.searchHistoryPanel.getVisibility());
     }
