@@ -132,7 +132,7 @@ public class GeneralSliderPagerAdapter extends FragmentStatePagerAdapter impleme
                 baseUrl = api_setting.getString("base_url_ru", "");
             }
 
-            RelativeLayout containerr = (RelativeLayout) rootView.findViewById(R.id.container);
+            RelativeLayout bannerContainer = (RelativeLayout) rootView.findViewById(R.id.container);
             imV = (DynamicImageView) rootView.findViewById(R.id.content);
             myPlaceholder = (ImageView) rootView.findViewById(R.id.myPlaceholder);
 
@@ -156,7 +156,7 @@ public class GeneralSliderPagerAdapter extends FragmentStatePagerAdapter impleme
                         });
             }
 
-            containerr.setOnClickListener(new View.OnClickListener() {
+            bannerContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tap does nothing unless both type and id are non-empty. Types other than
@@ -164,28 +164,28 @@ public class GeneralSliderPagerAdapter extends FragmentStatePagerAdapter impleme
                     if(type != null && resId != null && type.length() > 0 && resId.length() > 0) {
                         switch (type) {
                             case ("product"):
-                                final Intent intObj1 = new Intent(getContext(), ProductActivity.class);
-                                intObj1.putExtra("numId", resId);
-                                startActivity(intObj1);
+                                final Intent productIntent = new Intent(getContext(), ProductActivity.class);
+                                productIntent.putExtra("numId", resId);
+                                startActivity(productIntent);
                                 break;
 
                             case ("category"):
-                                final Intent intObj2 = new Intent(getContext(), SubcategoryActivity.class);
-                                intObj2.putExtra("numId", resId);
-                                intObj2.putExtra("position", "0");
-                                startActivity(intObj2);
+                                final Intent subcategoryIntent = new Intent(getContext(), SubcategoryActivity.class);
+                                subcategoryIntent.putExtra("numId", resId);
+                                subcategoryIntent.putExtra("position", "0");
+                                startActivity(subcategoryIntent);
                                 break;
 
                             case ("action"):
-                                Intent intObj3 = new Intent(getContext(), ShareActivity.class);
-                                intObj3.putExtra("numId", resId);
-                                startActivity(intObj3);
+                                Intent shareIntent = new Intent(getContext(), ShareActivity.class);
+                                shareIntent.putExtra("numId", resId);
+                                startActivity(shareIntent);
                                 break;
 
                             case ("share"):
-                                Intent intObj4 = new Intent(getContext(), LinkActivity.class);
-                                intObj4.putExtra("numId", resId);
-                                startActivity(intObj4);
+                                Intent linkIntent = new Intent(getContext(), LinkActivity.class);
+                                linkIntent.putExtra("numId", resId);
+                                startActivity(linkIntent);
                                 break;
                         }
                     }
