@@ -43,8 +43,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
         // Injection runs in the constructor, so context and api_setting are set before any bind.
         DaggerProjectApp.dataComponent().inject(this);
         this.itemsList = itemsList;
-        String host = new ConfigApiManipulator().getBasePicProductUrl();
-        this.baseUrl = host;
+        this.baseUrl = new ConfigApiManipulator().getBasePicProductUrl();
     }
 
     @Override
@@ -64,12 +63,12 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                Intent intObj3 = new Intent(context, ProductActivity.class);
+                Intent productIntent = new Intent(context, ProductActivity.class);
                 // Needed because startActivity is called on a Context that need not be an
                 // Activity.
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intObj3.putExtra("numId", itemsList.get(position).getProductId().toString());
-                context.startActivity(intObj3);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                productIntent.putExtra("numId", itemsList.get(position).getProductId().toString());
+                context.startActivity(productIntent);
             }
         });
         // The request still pending for the product this holder showed before is dropped.
