@@ -72,10 +72,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        String pack = "/data/data/" + this.getPackageName() +  "/shared_prefs/";
+        String prefsDir = "/data/data/" + this.getPackageName() +  "/shared_prefs/";
         String[] prefFiles = {"api_url.xml", "authorization_state.xml", "base_url_ru.xml", "base_url_ua.xml", "delivery_price.xml", "firstRun.xml", "free_limit.xml", "get_description_tab.xml", "language_state.xml", "mobile_view.xml", "network_state.xml", "panel_app_review_state.xml", "panel_app_review_state_once.xml", "picture_category_mobile_url.xml", "picture_category_url.xml", "picture_product_url.xml", "picture_resize_low.xml", "picture_resize_medium.xml", "picture_share_url.xml", "picture_slide_url.xml", "privacy_policy_url.xml", "share_url.xml", "sticker_new_title_ru.xml", "sticker_new_title_ua.xml", "sticker_new_value.xml", "sticker_sale_title_ru.xml", "sticker_sale_title_ua.xml", "sticker_sale_value.xml", "sticker_top_title_ru.xml", "sticker_top_title_ua.xml", "sticker_top_value.xml", "subcategory_run_state.xml"};
         for(int i=0; i<prefFiles.length; i++){
-            File sharedPreferenceFile = new File(pack+ prefFiles[i]);
+            File sharedPreferenceFile = new File(prefsDir+ prefFiles[i]);
             sharedPreferenceFile.delete();
         }
 
@@ -106,7 +106,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(Call<ConfigApi> call, Response<ConfigApi> response) {
                         if (response.isSuccessful()) {
 
-                            myConfig = new ConfigApi();
                             myConfig = response.body();
 
                             saveConfig(myConfig);
@@ -148,10 +147,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         viewPager.setOffscreenPageLimit(5);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        String i = getIntent().getStringExtra("item");
+        String item = getIntent().getStringExtra("item");
 
-        if(i != null){
-            viewPager.setCurrentItem(Integer.parseInt(i), true);
+        if(item != null){
+            viewPager.setCurrentItem(Integer.parseInt(item), true);
         }
 
     }
@@ -199,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v){
         switch (v.getId()){
             case R.id.buttonUpdateApp:
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName().toString()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
                 startActivity(browserIntent);
 
                 break;
@@ -233,10 +232,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onNewIntent(intent);
         setIntent(intent);
 
-        String i = intent.getStringExtra("item");
+        String item = intent.getStringExtra("item");
 
-        if(i != null){
-            viewPager.setCurrentItem(Integer.parseInt(i), true);
+        if(item != null){
+            viewPager.setCurrentItem(Integer.parseInt(item), true);
         }
     }
 
@@ -257,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void checkUpdate(){
 
-        myAppApi.getVersion(context.getPackageName().toString()).enqueue(new Callback<AppVersion>() {
+        myAppApi.getVersion(context.getPackageName()).enqueue(new Callback<AppVersion>() {
             @Override
             public void onResponse(Call<AppVersion> call, Response<AppVersion> response) {
                 if (response.isSuccessful()) {
@@ -266,7 +265,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         newVersionNum.setText(version);
 
                         CheckNewVersion myVersion = new CheckNewVersion();
-                        myVersion = new CheckNewVersion();
 
                         int checkVersion = myVersion.versionCompare(myVersion.checkMyAppVersion(context), newVersionNum.getText().toString());
 
