@@ -33,7 +33,7 @@ public class LinkActivity extends AppCompatActivity {
 
         errorContentLayout = (RelativeLayout) findViewById(R.id.errorContentLayout);
         cm = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
-        String numId = getIntent().getStringExtra("numId");
+        String url = getIntent().getStringExtra("numId");
         content = (WebView) findViewById(R.id.content);
 
         content.getSettings().setJavaScriptEnabled(true);
@@ -51,7 +51,7 @@ public class LinkActivity extends AppCompatActivity {
             CookieManager.getInstance().setAcceptThirdPartyCookies(content, true);
         }
 
-        content.loadUrl(numId);
+        content.loadUrl(url);
 
     }
 
