@@ -21,7 +21,7 @@ import ua.mi.store.models.Notification;
  * them.
  */
 public class NotificationsActivity extends AppCompatActivity  {
-    RecyclerView liked_list;
+    RecyclerView notificationsView;
     List<Notification> notificationList;
     private Toolbar mToolbar;
     DBHelper dbHelper;
@@ -63,19 +63,19 @@ public class NotificationsActivity extends AppCompatActivity  {
 
         ContentAdapterForNotificatoins itemListDataAdapter = new ContentAdapterForNotificatoins(getApplicationContext(), notificationList);
 
-        liked_list = (RecyclerView) findViewById(R.id.notificatoinsList);
-        liked_list.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        notificationsView = (RecyclerView) findViewById(R.id.notificatoinsList);
+        notificationsView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // Passes each fling to the nested-scrolling parent. Returning false leaves the fling
         // unconsumed, so the list still scrolls itself.
-        liked_list.setOnFlingListener(new RecyclerView.OnFlingListener() {
+        notificationsView.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
-                liked_list.dispatchNestedFling(velocityX, velocityY, false);
+                notificationsView.dispatchNestedFling(velocityX, velocityY, false);
                 return false;
             }
         });
-        liked_list.setAdapter(itemListDataAdapter);
-        liked_list.addItemDecoration(new SpacesItemDecoration(2));
+        notificationsView.setAdapter(itemListDataAdapter);
+        notificationsView.addItemDecoration(new SpacesItemDecoration(2));
 
         askDellDialog = new Dialog(this);
         askDellDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -102,7 +102,7 @@ public class NotificationsActivity extends AppCompatActivity  {
                 dbHelper.deleteAllInTable("notifications");
                 dbHelper.deleteAllInTable("notifications_ua");
                 notificationList.clear();
-                liked_list.getAdapter().notifyDataSetChanged();
+                notificationsView.getAdapter().notifyDataSetChanged();
                 emptyContent.setVisibility(View.VISIBLE);
                 askDellDialog.dismiss();
 
