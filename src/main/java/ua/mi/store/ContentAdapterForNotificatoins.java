@@ -68,24 +68,24 @@ public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<Content
                         context.startActivity(intent);
                         break;
                     case "category":
-                        Intent intent2 = new Intent(context, SubcategoryActivity.class);
-                        intent2.putExtra("numId", dbList.get(position).getGoTo());
+                        Intent subcategoryIntent = new Intent(context, SubcategoryActivity.class);
+                        subcategoryIntent.putExtra("numId", dbList.get(position).getGoTo());
                         // The subcategory screen is opened at position "0".
-                        intent2.putExtra("position", "0");
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        subcategoryIntent.putExtra("position", "0");
+                        subcategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(subcategoryIntent);
                         break;
                     case "action":
-                        Intent intent3 = new Intent(context, ShareActivity.class);
-                        intent3.putExtra("numId", dbList.get(position).getGoTo());
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent3);
+                        Intent shareIntent = new Intent(context, ShareActivity.class);
+                        shareIntent.putExtra("numId", dbList.get(position).getGoTo());
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(shareIntent);
                         break;
                     case "share":
-                        Intent intent4 = new Intent(context, LinkActivity.class);
-                        intent4.putExtra("numId", dbList.get(position).getGoTo());
-                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent4);
+                        Intent linkIntent = new Intent(context, LinkActivity.class);
+                        linkIntent.putExtra("numId", dbList.get(position).getGoTo());
+                        linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(linkIntent);
                         break;
                 }
                 // Read state is saved to the database, then in memory, and the redraw switches the
