@@ -37,7 +37,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
     SharedPreferences api_setting;
     String baseUrl;
     private ArrayList<ProductInGeneralMenu> itemsList;
-    Target t;
+    Target imageTarget;
 
     public ContentAdapterForProductsInGeneralMenu(ArrayList<ProductInGeneralMenu> itemsList) {
         // Injection runs in the constructor, so context and api_setting are set before any bind.
@@ -73,7 +73,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
         });
         // The request still pending for the product this holder showed before is dropped.
         Picasso.with(context).cancelRequest((Target) holder.itemImage.getTag());
-        t = new Target() {
+        imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 holder.itemImage.setImageBitmap(bitmap);
@@ -90,7 +90,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
             }
         };
         // The tag keeps a strong reference to the Target, which Picasso only holds weakly.
-        holder.itemImage.setTag(t);
+        holder.itemImage.setTag(imageTarget);
         // Uses the low-resolution URL segment, scaled to fit 120×120. Memory and HTTP caches are
         // both bypassed, so every bind fetches the image again.
         Picasso.with(context).
@@ -100,7 +100,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
                 .resize(120, 120)
                 .centerInside()
                 .placeholder(R.drawable.empty_content)
-                .into(t);
+                .into(imageTarget);
     }
 
     @Override
