@@ -73,7 +73,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     ArrayAdapter<String> adapter;
     RecyclerView recycler_view_list;
     TextView nameRequest, nameRequest2, imageOk;
-    Button clearB;
+    Button clearButton;
     FrameLayout searchFrame1, searchFrame2, searchFrame3;
     /**
      * Set to 5 at start, 1 after a non-empty result and 0 after a network failure. An empty or
@@ -120,11 +120,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
 //Main search string**********************************************************************************
         serchTextView = (AutoCompleteTextView) findViewById(R.id.editText71);
-        Typeface CF = Typeface.createFromAsset(getApplicationContext().getAssets(), "my_font.ttf");
-        serchTextView.setTypeface(CF);
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "my_font.ttf");
+        serchTextView.setTypeface(font);
         serchTextView.setAdapter(new ContentAdapterForAutocompleteSearch(this));
         serchTextView.requestFocus();
-        clearB =(Button)findViewById( R.id.clear_search );
+        clearButton =(Button)findViewById( R.id.clear_search );
         serchTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -139,12 +139,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // The clear button is shown and clickable only while the box holds at least one
                 // character.
                 if(s.length() >= 1){
-                    clearB.setVisibility(View.VISIBLE);
-                    clearB.setClickable(true);
+                    clearButton.setVisibility(View.VISIBLE);
+                    clearButton.setClickable(true);
                 }
                 else {
-                    clearB.setVisibility(View.GONE);
-                    clearB.setClickable(false);
+                    clearButton.setVisibility(View.GONE);
+                    clearButton.setClickable(false);
                 }
             }
         });
