@@ -287,8 +287,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
      */
     public void createPopupMenu() {
         //-----popupMenu-----
-        LayoutInflater popupMenu = getActivity().getLayoutInflater();
-        popupView = popupMenu.inflate(R.layout.popup_toolbar_menu, null);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        popupView = inflater.inflate(R.layout.popup_toolbar_menu, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         RelativeLayout panel1 = (RelativeLayout) popupView.findViewById(R.id.panel1);
@@ -720,8 +720,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
      * Appends to allMainCategoryData, so callers replace the list before calling.
      */
     public void loadPopularsPanel() {
-        Call<List<PopularCategory>> xml = myAppApi.getPopularCategories(getResources().getString(R.string.language_for_api_request));
-        xml.enqueue(new Callback<List<PopularCategory>>() {
+        Call<List<PopularCategory>> categoriesCall = myAppApi.getPopularCategories(getResources().getString(R.string.language_for_api_request));
+        categoriesCall.enqueue(new Callback<List<PopularCategory>>() {
             @Override
             public void onResponse(Call<List<PopularCategory>> call, Response<List<PopularCategory>> response2) {
 
