@@ -67,7 +67,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
     //для слайдера
     Timer timer = new Timer();
-    DynamicHeightViewPager pager2;
+    DynamicHeightViewPager sliderPager;
     PageIndicatorView pageIndicatorView;
     //для слайдера
 
@@ -210,9 +210,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         panelSearch.setOnClickListener(this);
 
         //----------слайдер
-        pager2 = (DynamicHeightViewPager) v.findViewById(R.id.viewpagerMain);
+        sliderPager = (DynamicHeightViewPager) v.findViewById(R.id.viewpagerMain);
         //устанавливаем слушатель кастания(нажатия)
-        pager2.setOnTouchListener(new View.OnTouchListener() {
+        sliderPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A touch resets the countdown, so auto-advance waits a full cycle after the user
@@ -228,7 +228,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         loadSlider();
 
         // Keeps two slider pages on each side of the current one alive.
-        pager2.setOffscreenPageLimit(2);
+        sliderPager.setOffscreenPageLimit(2);
         pageIndicatorView.setAnimationType(AnimationType.THIN_WORM);
         pageIndicatorView.setSelectedColor(Color.parseColor("#7b7b7b"));
         pageIndicatorView.setUnselectedColor(Color.parseColor("#c2c2c2"));
@@ -483,7 +483,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                         if (slide_timer == 0) {
                             slide_timer = 3;
                             //двигаемся на одну страницу вперед
-                            pager2.setCurrentItem(pager2.getCurrentItem() + 1, true);
+                            sliderPager.setCurrentItem(sliderPager.getCurrentItem() + 1, true);
                         } else {
                             slide_timer = slide_timer - 1;
                         }
@@ -636,7 +636,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
                             // The adapter is built on a background thread, but it is attached to
                             // the pager only on the main thread.
-                            final GeneralSliderPagerAdapter adapter = new GeneralSliderPagerAdapter(getFragmentManager(), pager2, response2.body());
+                            final GeneralSliderPagerAdapter adapter = new GeneralSliderPagerAdapter(getFragmentManager(), sliderPager, response2.body());
 
                             if (getActivity() != null) {
 
@@ -645,16 +645,16 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (pager2.getAdapter() instanceof GeneralSliderPagerAdapter) {
-                                            pager2.removeOnPageChangeListener((GeneralSliderPagerAdapter) pager2.getAdapter());
+                                        if (sliderPager.getAdapter() instanceof GeneralSliderPagerAdapter) {
+                                            sliderPager.removeOnPageChangeListener((GeneralSliderPagerAdapter) sliderPager.getAdapter());
                                         }
-                                        pager2.setAdapter(adapter);
-                                        pager2.setCurrentItem(1, false); // the first banner, not the copy of the last
-                                        pager2.addOnPageChangeListener(adapter);
+                                        sliderPager.setAdapter(adapter);
+                                        sliderPager.setCurrentItem(1, false); // the first banner, not the copy of the last
+                                        sliderPager.addOnPageChangeListener(adapter);
 
                                         //размещаем нужный плагин для отображения ползунков слайдера
                                         if (response2.body() != null) {
-                                            pageIndicatorView.setViewPager(pager2, response2.body().size());
+                                            pageIndicatorView.setViewPager(sliderPager, response2.body().size());
                                         } else {
                                             pageIndicatorView.setVisibility(View.GONE);
                                         }
