@@ -22,7 +22,7 @@ import ua.mi.store.models.Notification;
 public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<ContentAdapterForNotificatoins.ViewHolder>{
     static Context context;
     static List<Notification> dbList;
-    static DBHelper helpher;
+    static DBHelper dbHelper;
 
     /**
      * Context and list are static, so every instance uses the values from the latest constructor.
@@ -38,7 +38,7 @@ public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<Content
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification,null);
         ViewHolder viewHolder = new ViewHolder(itemLayoutView);
         // The helper uses the static context and stores read state when a row is tapped.
-        helpher = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         return viewHolder;
     }
 
@@ -68,29 +68,29 @@ public class ContentAdapterForNotificatoins extends RecyclerView.Adapter<Content
                         context.startActivity(intent);
                         break;
                     case "category":
-                        Intent intent2 = new Intent(context, SubcategoryActivity.class);
-                        intent2.putExtra("numId", dbList.get(position).getGoTo());
+                        Intent subcategoryIntent = new Intent(context, SubcategoryActivity.class);
+                        subcategoryIntent.putExtra("numId", dbList.get(position).getGoTo());
                         // The subcategory screen is opened at position "0".
-                        intent2.putExtra("position", "0");
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        subcategoryIntent.putExtra("position", "0");
+                        subcategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(subcategoryIntent);
                         break;
                     case "action":
-                        Intent intent3 = new Intent(context, ShareActivity.class);
-                        intent3.putExtra("numId", dbList.get(position).getGoTo());
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent3);
+                        Intent shareIntent = new Intent(context, ShareActivity.class);
+                        shareIntent.putExtra("numId", dbList.get(position).getGoTo());
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(shareIntent);
                         break;
                     case "share":
-                        Intent intent4 = new Intent(context, LinkActivity.class);
-                        intent4.putExtra("numId", dbList.get(position).getGoTo());
-                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent4);
+                        Intent linkIntent = new Intent(context, LinkActivity.class);
+                        linkIntent.putExtra("numId", dbList.get(position).getGoTo());
+                        linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(linkIntent);
                         break;
                 }
                 // Read state is saved to the database, then in memory, and the redraw switches the
                 // background.
-                helpher.updateNotificationView("true", dbList.get(position).getId());
+                dbHelper.updateNotificationView("true", dbList.get(position).getId());
                 dbList.get(position).setOpened("true");
                 notifyDataSetChanged();
             }

@@ -37,14 +37,13 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
     SharedPreferences api_setting;
     String baseUrl;
     private ArrayList<ProductInGeneralMenu> itemsList;
-    Target t;
+    Target imageTarget;
 
     public ContentAdapterForProductsInGeneralMenu(ArrayList<ProductInGeneralMenu> itemsList) {
         // Injection runs in the constructor, so context and api_setting are set before any bind.
         DaggerProjectApp.dataComponent().inject(this);
         this.itemsList = itemsList;
-        String host = new ConfigApiManipulator().getBasePicProductUrl();
-        this.baseUrl = host;
+        this.baseUrl = new ConfigApiManipulator().getBasePicProductUrl();
     }
 
     @Override
@@ -64,17 +63,17 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                Intent intObj3 = new Intent(context, ProductActivity.class);
+                Intent productIntent = new Intent(context, ProductActivity.class);
                 // Needed because startActivity is called on a Context that need not be an
                 // Activity.
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intObj3.putExtra("numId", itemsList.get(position).getProductId().toString());
-                context.startActivity(intObj3);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                productIntent.putExtra("numId", itemsList.get(position).getProductId().toString());
+                context.startActivity(productIntent);
             }
         });
         // The request still pending for the product this holder showed before is dropped.
         Picasso.with(context).cancelRequest((Target) holder.itemImage.getTag());
-        t = new Target() {
+        imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 holder.itemImage.setImageBitmap(bitmap);
@@ -91,7 +90,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
             }
         };
         // The tag keeps a strong reference to the Target, which Picasso only holds weakly.
-        holder.itemImage.setTag(t);
+        holder.itemImage.setTag(imageTarget);
         // Uses the low-resolution URL segment, scaled to fit 120×120. Memory and HTTP caches are
         // both bypassed, so every bind fetches the image again.
         Picasso.with(context).
@@ -101,7 +100,7 @@ public class ContentAdapterForProductsInGeneralMenu extends RecyclerView.Adapter
                 .resize(120, 120)
                 .centerInside()
                 .placeholder(R.drawable.empty_content)
-                .into(t);
+                .into(imageTarget);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
     //для слайдера
     Timer timer = new Timer();
-    DynamicHeightViewPager pager2;
+    DynamicHeightViewPager sliderPager;
     PageIndicatorView pageIndicatorView;
     //для слайдера
 
@@ -162,10 +162,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
                 // MainActivity is restarted with item "0" so the UI is rebuilt with the new
                 // language setting.
-                Intent intObj355 = new Intent(context, MainActivity.class);
-                intObj355.putExtra("item", "0");
+                Intent restartIntent = new Intent(context, MainActivity.class);
+                restartIntent.putExtra("item", "0");
                 getActivity().finish();
-                startActivity(intObj355);
+                startActivity(restartIntent);
 
                 changeLanguageDialog.dismiss();
             }
@@ -210,9 +210,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         panelSearch.setOnClickListener(this);
 
         //----------слайдер
-        pager2 = (DynamicHeightViewPager) v.findViewById(R.id.viewpagerMain);
+        sliderPager = (DynamicHeightViewPager) v.findViewById(R.id.viewpagerMain);
         //устанавливаем слушатель кастания(нажатия)
-        pager2.setOnTouchListener(new View.OnTouchListener() {
+        sliderPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A touch resets the countdown, so auto-advance waits a full cycle after the user
@@ -228,7 +228,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         loadSlider();
 
         // Keeps two slider pages on each side of the current one alive.
-        pager2.setOffscreenPageLimit(2);
+        sliderPager.setOffscreenPageLimit(2);
         pageIndicatorView.setAnimationType(AnimationType.THIN_WORM);
         pageIndicatorView.setSelectedColor(Color.parseColor("#7b7b7b"));
         pageIndicatorView.setUnselectedColor(Color.parseColor("#c2c2c2"));
@@ -287,8 +287,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
      */
     public void createPopupMenu() {
         //-----popupMenu-----
-        LayoutInflater popupMenu = getActivity().getLayoutInflater();
-        popupView = popupMenu.inflate(R.layout.popup_toolbar_menu, null);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        popupView = inflater.inflate(R.layout.popup_toolbar_menu, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         RelativeLayout panel1 = (RelativeLayout) popupView.findViewById(R.id.panel1);
@@ -345,8 +345,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 CheckNetworkState isOnline = new CheckNetworkState();
                 // Opens only when online. Otherwise nothing happens and the popup stays open.
                 if (isOnline.isOnline(cm)) {
-                    Intent intObj5556 = new Intent(context, NotificationsActivity.class);
-                    startActivity(intObj5556);
+                    Intent notificationsIntent = new Intent(context, NotificationsActivity.class);
+                    startActivity(notificationsIntent);
                     popupWindow.dismiss();
                 }
                 break;
@@ -358,45 +358,45 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.panel3:
-                Intent intObj2 = new Intent(getContext(), SubcategoryActivity.class);
-                intObj2.putExtra("numId", "life-style");
-                intObj2.putExtra("position", "0");
-                startActivity(intObj2);
+                Intent subcategoryIntent = new Intent(getContext(), SubcategoryActivity.class);
+                subcategoryIntent.putExtra("numId", "life-style");
+                subcategoryIntent.putExtra("position", "0");
+                startActivity(subcategoryIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel4:
-                Intent intObj3 = new Intent(getContext(), LinkActivity.class);
+                Intent deliveryIntent = new Intent(getContext(), LinkActivity.class);
                 // Page URL is the base URL, then the path, then the suffix stored under
                 // "mobile_view" in api_setting. The same pattern is used by panels 5 to 9.
-                intObj3.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/profitably/delivery" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj3);
+                deliveryIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/profitably/delivery" + api_setting.getString("mobile_view", ""));
+                startActivity(deliveryIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel5:
-                Intent intObj4 = new Intent(getContext(), LinkActivity.class);
-                intObj4.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/change-and-returns" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj4);
+                Intent returnsIntent = new Intent(getContext(), LinkActivity.class);
+                returnsIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/change-and-returns" + api_setting.getString("mobile_view", ""));
+                startActivity(returnsIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel6:
-                Intent intObj5 = new Intent(getContext(), LinkActivity.class);
-                intObj5.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/warranty" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj5);
+                Intent warrantyIntent = new Intent(getContext(), LinkActivity.class);
+                warrantyIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/warranty" + api_setting.getString("mobile_view", ""));
+                startActivity(warrantyIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel7:
-                Intent intObj6 = new Intent(getContext(), LinkActivity.class);
-                intObj6.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/service" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj6);
+                Intent serviceIntent = new Intent(getContext(), LinkActivity.class);
+                serviceIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/easy/service" + api_setting.getString("mobile_view", ""));
+                startActivity(serviceIntent);
                 popupWindow.dismiss();
                 break;
 
             case R.id.panel8:
-                Intent intObj7 = new Intent(getContext(), LinkActivity.class);
+                Intent warehouseIntent = new Intent(getContext(), LinkActivity.class);
 
                 String data = "";
                 // The path depends on the language: "UA" gets the Ukrainian path and every other
@@ -407,16 +407,16 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     data = "/our-projects/pokupka-so-sklada";
                 }
 
-                intObj7.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + data + api_setting.getString("mobile_view", ""));
-                startActivity(intObj7);
+                warehouseIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + data + api_setting.getString("mobile_view", ""));
+                startActivity(warehouseIntent);
                 popupWindow.dismiss();
 
                 break;
 
             case R.id.panel9:
-                Intent intObj8 = new Intent(getContext(), LinkActivity.class);
-                intObj8.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/company/contacts" + api_setting.getString("mobile_view", ""));
-                startActivity(intObj8);
+                Intent contactsIntent = new Intent(getContext(), LinkActivity.class);
+                contactsIntent.putExtra("numId", new ConfigApiManipulator().getBaseUrl() + "/company/contacts" + api_setting.getString("mobile_view", ""));
+                startActivity(contactsIntent);
                 popupWindow.dismiss();
                 break;
 
@@ -424,8 +424,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
                 CheckNetworkState isOnline2 = new CheckNetworkState();
                 if (isOnline2.isOnline(cm)) {
-                    Intent intObj2222 = new Intent(context, SearchActivity.class);
-                    startActivity(intObj2222);
+                    Intent searchIntent = new Intent(context, SearchActivity.class);
+                    startActivity(searchIntent);
                 }
                 break;
 
@@ -483,7 +483,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                         if (slide_timer == 0) {
                             slide_timer = 3;
                             //двигаемся на одну страницу вперед
-                            pager2.setCurrentItem(pager2.getCurrentItem() + 1, true);
+                            sliderPager.setCurrentItem(sliderPager.getCurrentItem() + 1, true);
                         } else {
                             slide_timer = slide_timer - 1;
                         }
@@ -556,7 +556,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         }
     }
 
-    DBHelper helpher;
+    DBHelper dbHelper;
 
     public void checkNotificationIconStatus() {
         // The notification table is read on a background thread, and every view change is posted
@@ -565,9 +565,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             @Override
             protected Void doInBackground(Void... params) {
 
-                helpher = new DBHelper(getContext());
+                dbHelper = new DBHelper(getContext());
 
-                if (helpher.getNotificationsFromDB("notifications").size() > 0) {
+                if (dbHelper.getNotificationsFromDB("notifications").size() > 0) {
                     if (getActivity() != null) {
 
                         getActivity().runOnUiThread(new Runnable() {
@@ -578,7 +578,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                         });
 
                         // Badge text is capped: 12 stored notifications show "9+", 4 show "4".
-                        if (helpher.getNotificationsFromDB("notifications").size() > 9) {
+                        if (dbHelper.getNotificationsFromDB("notifications").size() > 9) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -590,7 +590,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    notificationNum.setText(String.valueOf(helpher.getNotificationsFromDB("notifications").size()));
+                                    notificationNum.setText(String.valueOf(dbHelper.getNotificationsFromDB("notifications").size()));
                                 }
                             });
 
@@ -606,7 +606,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     });
                 }
 
-                helpher.close();
+                dbHelper.close();
 
                 return null;
             }
@@ -636,7 +636,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
 
                             // The adapter is built on a background thread, but it is attached to
                             // the pager only on the main thread.
-                            final GeneralSliderPagerAdapter adapter = new GeneralSliderPagerAdapter(getFragmentManager(), pager2, response2.body());
+                            final GeneralSliderPagerAdapter adapter = new GeneralSliderPagerAdapter(getFragmentManager(), sliderPager, response2.body());
 
                             if (getActivity() != null) {
 
@@ -645,16 +645,16 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (pager2.getAdapter() instanceof GeneralSliderPagerAdapter) {
-                                            pager2.removeOnPageChangeListener((GeneralSliderPagerAdapter) pager2.getAdapter());
+                                        if (sliderPager.getAdapter() instanceof GeneralSliderPagerAdapter) {
+                                            sliderPager.removeOnPageChangeListener((GeneralSliderPagerAdapter) sliderPager.getAdapter());
                                         }
-                                        pager2.setAdapter(adapter);
-                                        pager2.setCurrentItem(1, false); // the first banner, not the copy of the last
-                                        pager2.addOnPageChangeListener(adapter);
+                                        sliderPager.setAdapter(adapter);
+                                        sliderPager.setCurrentItem(1, false); // the first banner, not the copy of the last
+                                        sliderPager.addOnPageChangeListener(adapter);
 
                                         //размещаем нужный плагин для отображения ползунков слайдера
                                         if (response2.body() != null) {
-                                            pageIndicatorView.setViewPager(pager2, response2.body().size());
+                                            pageIndicatorView.setViewPager(sliderPager, response2.body().size());
                                         } else {
                                             pageIndicatorView.setVisibility(View.GONE);
                                         }
@@ -720,8 +720,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
      * Appends to allMainCategoryData, so callers replace the list before calling.
      */
     public void loadPopularsPanel() {
-        Call<List<PopularCategory>> xml = myAppApi.getPopularCategories(getResources().getString(R.string.language_for_api_request));
-        xml.enqueue(new Callback<List<PopularCategory>>() {
+        Call<List<PopularCategory>> categoriesCall = myAppApi.getPopularCategories(getResources().getString(R.string.language_for_api_request));
+        categoriesCall.enqueue(new Callback<List<PopularCategory>>() {
             @Override
             public void onResponse(Call<List<PopularCategory>> call, Response<List<PopularCategory>> response2) {
 

@@ -21,10 +21,10 @@ import ua.mi.store.models.Notification;
  * them.
  */
 public class NotificationsActivity extends AppCompatActivity  {
-    RecyclerView liked_list;
+    RecyclerView notificationsView;
     List<Notification> notificationList;
     private Toolbar mToolbar;
-    DBHelper helpher;
+    DBHelper dbHelper;
     RelativeLayout emptyContent;
     public TextView dismissButton, enterButton, progressText;
     public Dialog askDellDialog;
@@ -42,14 +42,14 @@ public class NotificationsActivity extends AppCompatActivity  {
         ((TextView) findViewById(R.id.namePage)).setText(R.string.notification_title);
 
 
-        helpher = new DBHelper(getApplicationContext());
+        dbHelper = new DBHelper(getApplicationContext());
         notificationList = new ArrayList<>();
         // The language string resource picks the table. "ru" reads notifications, and any other
         // value reads notifications_ua.
         if (getApplicationContext().getResources().getString(R.string.language_for_api_request).equals("ru")) {
-            notificationList = helpher.getNotificationsFromDB("notifications");
+            notificationList = dbHelper.getNotificationsFromDB("notifications");
         } else {
-            notificationList = helpher.getNotificationsFromDB("notifications_ua");
+            notificationList = dbHelper.getNotificationsFromDB("notifications_ua");
         }
 
         emptyContent = (RelativeLayout) findViewById(R.id.emptyBasketLayout);
@@ -63,19 +63,19 @@ public class NotificationsActivity extends AppCompatActivity  {
 
         ContentAdapterForNotificatoins itemListDataAdapter = new ContentAdapterForNotificatoins(getApplicationContext(), notificationList);
 
-        liked_list = (RecyclerView) findViewById(R.id.notificatoinsList);
-        liked_list.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        notificationsView = (RecyclerView) findViewById(R.id.notificatoinsList);
+        notificationsView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // Passes each fling to the nested-scrolling parent. Returning false leaves the fling
         // unconsumed, so the list still scrolls itself.
-        liked_list.setOnFlingListener(new RecyclerView.OnFlingListener() {
+        notificationsView.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
-                liked_list.dispatchNestedFling(velocityX, velocityY, false);
+                notificationsView.dispatchNestedFling(velocityX, velocityY, false);
                 return false;
             }
         });
-        liked_list.setAdapter(itemListDataAdapter);
-        liked_list.addItemDecoration(new SpacesItemDecoration(2));
+        notificationsView.setAdapter(itemListDataAdapter);
+        notificationsView.addItemDecoration(new SpacesItemDecoration(2));
 
         askDellDialog = new Dialog(this);
         askDellDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -99,10 +99,10 @@ public class NotificationsActivity extends AppCompatActivity  {
             public void onClick(View v) {
 
                 // delete all notifications in both languages
-                helpher.deleteAllInTable("notifications");
-                helpher.deleteAllInTable("notifications_ua");
+                dbHelper.deleteAllInTable("notifications");
+                dbHelper.deleteAllInTable("notifications_ua");
                 notificationList.clear();
-                liked_list.getAdapter().notifyDataSetChanged();
+                notificationsView.getAdapter().notifyDataSetChanged();
                 emptyContent.setVisibility(View.VISIBLE);
                 askDellDialog.dismiss();
 
@@ -137,6 +137,6 @@ public class NotificationsActivity extends AppCompatActivity  {
     @Override
     protected void onStop() {
         super.onStop();
-        helpher.close();
+        dbHelper.close();
     }
 }
