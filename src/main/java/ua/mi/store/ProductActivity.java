@@ -488,9 +488,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
                                     } else {
                                         if (BUY_TYPE_MARKETPLACE) {
-                                            Intent intObj4 = new Intent(getApplicationContext(), LinkActivity.class);
-                                            intObj4.putExtra("numId", allProductData.getPartners());
-                                            startActivity(intObj4);
+                                            Intent linkIntent = new Intent(getApplicationContext(), LinkActivity.class);
+                                            linkIntent.putExtra("numId", allProductData.getPartners());
+                                            startActivity(linkIntent);
                                         }
                                     }
                                     // Refreshes the badge after every non-affiliate outcome.
@@ -518,8 +518,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
                             } else {
-                                Intent intO1 = new Intent(context, EnterInProfileActivity.class);
-                                startActivity(intO1);
+                                Intent loginIntent = new Intent(context, EnterInProfileActivity.class);
+                                startActivity(loginIntent);
                             }
 
                         }
@@ -542,11 +542,11 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                                     finish();
                                 else {
                                     finish();
-                                    Intent intHome = new Intent(context, SubcategoryActivity.class);
-                                    intHome.putExtra("numId", allProductData.getCategoryId());
-                                    intHome.putExtra("position", "0");
-                                    intHome.putExtra("subId", allProductData.getSubcategoryId());
-                                    startActivity(intHome);
+                                    Intent subcategoryIntent = new Intent(context, SubcategoryActivity.class);
+                                    subcategoryIntent.putExtra("numId", allProductData.getCategoryId());
+                                    subcategoryIntent.putExtra("position", "0");
+                                    subcategoryIntent.putExtra("subId", allProductData.getSubcategoryId());
+                                    startActivity(subcategoryIntent);
                                 }
                             }
                         });
@@ -660,9 +660,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                Intent intObj4 = new Intent(getApplicationContext(), LinkActivity.class);
-                intObj4.putExtra("numId", allProductData.getPartners());
-                startActivity(intObj4);
+                Intent linkIntent = new Intent(getApplicationContext(), LinkActivity.class);
+                linkIntent.putExtra("numId", allProductData.getPartners());
+                startActivity(linkIntent);
 
                 buyTypesDialog.dismiss();
             }
@@ -780,17 +780,17 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         changeDataContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(context, ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                startActivity(intObj);
+                Intent profileSettingIntent = new Intent(context, ProfileSettingActivity.class);
+                profileSettingIntent.putExtra("layout", "main");
+                startActivity(profileSettingIntent);
             }
         });
         changeDataDelivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(context, ProfileSettingActivity.class);
-                intObj.putExtra("layout", "delivery");
-                startActivity(intObj);
+                Intent profileSettingIntent = new Intent(context, ProfileSettingActivity.class);
+                profileSettingIntent.putExtra("layout", "delivery");
+                startActivity(profileSettingIntent);
             }
         });
     }
@@ -993,8 +993,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                     buyInChinaPanelState = 1;
                     getUserData();
                 } else {
-                    Intent intO = new Intent(context, EnterInProfileActivity.class);
-                    startActivity(intO);
+                    Intent loginIntent = new Intent(context, EnterInProfileActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.layoutImageBack:
@@ -1030,10 +1030,10 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     public void refreshContent() {
         CheckNetworkState checkNet = new CheckNetworkState();
         if (checkNet.isOnline(cm)) {
-            Intent itt = new Intent(context, ProductActivity.class);
-            itt.putExtra("numId", numId);
+            Intent productIntent = new Intent(context, ProductActivity.class);
+            productIntent.putExtra("numId", numId);
             finish();
-            startActivity(itt);
+            startActivity(productIntent);
         }
 
     }
@@ -1264,8 +1264,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                     if (!app_setting.getString("authorization_state", "").equals("false")) {
                         new CreateReviewOrAnswer().create(getContext(), "review", productId, "0");
                     } else {
-                        Intent intO = new Intent(getContext(), EnterInProfileActivity.class);
-                        startActivity(intO);
+                        Intent loginIntent = new Intent(getContext(), EnterInProfileActivity.class);
+                        startActivity(loginIntent);
                     }
                 }
             });
