@@ -90,7 +90,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     ViewPager pager;
     PageIndicatorView pageIndicatorView;
     ProductPicturePagerAdapter adapter;
-    FrameLayout pagerContainet;
+    FrameLayout pagerContainer;
 
     TextView prodName, contactName, prodDiscr, prodPrice, prodPriceChina, productCode, contactNumber, contactEmail, deliveryCity, deliveryAddress;
     EditText editOrderText, editCountProductText;
@@ -104,7 +104,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     ConnectivityManager cm;
     public Dialog reviewAppDialog, createOrderChinaDialog;
     Dialog buyTypesDialog, buyAnotherDialog;
-    RelativeLayout panelButtonInChina, errorContentLayout, mainLayoutSecondFragment;
+    RelativeLayout panelButtonInChina, errorContentLayout, mainProductLayout;
     /**
      * Set to 1 while the China order dialog is open, so onResume reloads contact and delivery data
      * edited in ProfileSettingActivity. It is reset to 0 on cancel or on a successful order.
@@ -130,7 +130,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      * reset it to 3.
      */
     int slide_timer = 3;
-    Timer timer2 = new Timer();
+    Timer slideTimer = new Timer();
     final String NETWORK_STATE = "network_state";
     Call<Product> getProductData;
 
@@ -156,11 +156,11 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
         dbHelper = new DBHelper(this);
         networkSt = (RelativeLayout) findViewById(R.id.networkStateLayout);
-        mainLayoutSecondFragment = (RelativeLayout) findViewById(R.id.mainProductLayout);
+        mainProductLayout = (RelativeLayout) findViewById(R.id.mainProductLayout);
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         CheckNetworkState checkObj = new CheckNetworkState();
-        checkObj.checkNetworkWithRelativeLayout(app_setting, context, cm, networkSt, mainLayoutSecondFragment);
+        checkObj.checkNetworkWithRelativeLayout(app_setting, context, cm, networkSt, mainProductLayout);
 
         toastDone = Toast.makeText(context, R.string.create_order_complete, Toast.LENGTH_LONG);
         toastDone.setGravity(Gravity.CENTER, 0, 0);
@@ -183,7 +183,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         pBut = (RelativeLayout) findViewById(R.id.panelButton);
         containerLayout = (FrameLayout) findViewById(R.id.containerLayout);
 
-        pagerContainet = (FrameLayout) findViewById(R.id.pagerContainet);
+        pagerContainer = (FrameLayout) findViewById(R.id.pagerContainet);
 
         pager = (ViewPager) findViewById(R.id.viewpagerProduct);
 
@@ -290,7 +290,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                         // comes at 5000 ms and each later one every 6000 ms.
                         SwitchPage(3);
                     } else {
-                        pagerContainet.setVisibility(View.GONE);
+                        pagerContainer.setVisibility(View.GONE);
                     }
 
                     productCode.setText(new DecodeTextWithHtml().startDecode(getResources().getString(R.string.product_kod)
@@ -831,11 +831,11 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      * one. The first tick is at 500 ms, then every 500 × seconds ms.
      */
     public void SwitchPage(int seconds) {
-        if (timer2 != null) {
-            timer2.cancel();
+        if (slideTimer != null) {
+            slideTimer.cancel();
         }
-        timer2 = new Timer();
-        timer2.schedule(new SwitchPageTask(), 500, 500 * seconds);
+        slideTimer = new Timer();
+        slideTimer.schedule(new SwitchPageTask(), 500, 500 * seconds);
     }
 
     /**
@@ -843,7 +843,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onPause() {
-        timer2.cancel();
+        slideTimer.cancel();
         super.onPause();
     }
 
@@ -1008,7 +1008,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         // An answer still on its way is dropped, and a slide timer it started stops.
         getProductData.cancel();
-        timer2.cancel();
+        slideTimer.cancel();
         // Dismisses dialogs still showing so their windows do not outlive the activity.
         if (reviewAppDialog != null && reviewAppDialog.isShowing())
             reviewAppDialog.cancel();
@@ -1067,7 +1067,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         CheckNetworkState checkObj = new CheckNetworkState();
-        checkObj.checkNetworkWithRelativeLayout(app_setting, context, cm, networkSt, mainLayoutSecondFragment);
+        checkObj.checkNetworkWithRelativeLayout(app_setting, context, cm, networkSt, mainProductLayout);
 
         // The timer is restarted on every resume, including the first, whether or not the pager
         // has an adapter.
@@ -1184,7 +1184,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         ScrollView sv;
         FrameLayout containerLayout;
         LinearLayout buttonCreateReview;
-        ArrayList<Integer> couterForAdapter;
+        ArrayList<Integer> counterForAdapter;
         ContentAdapterForReviews itemListDataAdapter;
 
         ProductReviewsFragment(ArrayList<Review> allReviewData, String productId) {
@@ -1285,20 +1285,20 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            couterForAdapter = new ArrayList<>();
-            couterForAdapter.add(counter);
+            counterForAdapter = new ArrayList<>();
+            counterForAdapter.add(counter);
 
             // With at most 3 reviews the adapter gets the full list and paging is never used,
             // because both paging buttons stay hidden. Otherwise it gets the pagination list with
             // the first page.
             if (allReviewData.size() <= 3) {
-                itemListDataAdapter = new ContentAdapterForReviews(getContext(), allReviewData, productId, couterForAdapter, allReviewData.size());
+                itemListDataAdapter = new ContentAdapterForReviews(getContext(), allReviewData, productId, counterForAdapter, allReviewData.size());
             } else {
                 allReviewDataPagination.clear();
                 for (int i = 0; i < step * counter; i++) {
                     allReviewDataPagination.add(allReviewData.get(i));
                 }
-                itemListDataAdapter = new ContentAdapterForReviews(getContext(), allReviewDataPagination, productId, couterForAdapter, allReviewData.size());
+                itemListDataAdapter = new ContentAdapterForReviews(getContext(), allReviewDataPagination, productId, counterForAdapter, allReviewData.size());
             }
 
             recycler_view_list.setAdapter(itemListDataAdapter);
@@ -1331,8 +1331,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
             // This single-element list is shared with the adapter, so it is updated in place
             // rather than replaced.
-            couterForAdapter.clear();
-            couterForAdapter.add(counter);
+            counterForAdapter.clear();
+            counterForAdapter.add(counter);
             itemListDataAdapter.notifyDataSetChanged();
 
             // Scrolls the outer view to the top of the fragment container so the new page starts

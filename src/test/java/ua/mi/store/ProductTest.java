@@ -444,7 +444,7 @@ public class ProductTest extends StoreTestBase {
             c.pause().saveInstanceState(new Bundle()).stop(); // the user switched to another app
             gone = Robolectric.buildActivity(ProductActivity.class, intent).setup();
             gone.pause().stop().destroy(); // the user left the page
-            stopped = gone.get().timer2;
+            stopped = gone.get().slideTimer;
         }
         waitFor(() -> c.get().prodCode != null);
         c.restart().resume();
@@ -452,7 +452,7 @@ public class ProductTest extends StoreTestBase {
         assertNotNull(c.get().findViewById(R.id.viewProductDescription));
         waitFor(() -> gone.get().prodCode != null || gone.get().errorContentLayout.getVisibility() == View.VISIBLE);
         assertNull(gone.get().prodCode);
-        assertSame(stopped, gone.get().timer2);
+        assertSame(stopped, gone.get().slideTimer);
 
         c.get().tabProduct.getTabAt(2).select();
         layout();

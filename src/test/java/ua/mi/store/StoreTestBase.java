@@ -60,7 +60,7 @@ public abstract class StoreTestBase {
     @After
     public void stopSliders() {
         for (Activity a : opened) {
-            if (a instanceof ProductActivity) ((ProductActivity) a).timer2.cancel();
+            if (a instanceof ProductActivity) ((ProductActivity) a).slideTimer.cancel();
             if (a instanceof MainActivity) for (Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments())
                 if (f instanceof FragmentOne) ((FragmentOne) f).timer.cancel();
         }
