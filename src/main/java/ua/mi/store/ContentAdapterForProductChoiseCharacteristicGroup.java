@@ -67,7 +67,7 @@ public class ContentAdapterForProductChoiseCharacteristicGroup extends RecyclerV
             if (dataList.get(i).getValue().length() == 7) {
 
                 try {
-                    backgroundGradient.setColor(Color.parseColor(dataList.get(i).getValue().toString()));
+                    backgroundGradient.setColor(Color.parseColor(dataList.get(i).getValue()));
                 } catch (Exception e) {
                     backgroundGradient.setColor(Color.parseColor("#000000"));
                 }

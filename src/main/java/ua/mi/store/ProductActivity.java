@@ -528,9 +528,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
                     TextViewWithFont buttonGoSub = (TextViewWithFont) findViewById(R.id.buttonGoSub);
 
-                    if (allProductData.getNameSubcategory() != null && allProductData.getNameSubcategory().toString().length() > 0) {
+                    if (allProductData.getNameSubcategory() != null && allProductData.getNameSubcategory().length() > 0) {
                         buttonGoSub.setVisibility(View.VISIBLE);
-                        buttonGoSub.setText(allProductData.getNameSubcategory().toString());
+                        buttonGoSub.setText(allProductData.getNameSubcategory());
                         buttonGoSub.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -909,7 +909,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.buttonGoReview:
                 app_setting.edit().putBoolean("panel_app_review_state", false).commit();
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName().toString()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
                 startActivity(browserIntent);
                 reviewAppDialog.dismiss();
                 // Finishes after opening the store page only on API 18 and above; on older
@@ -1209,7 +1209,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
             // The scroll view and container are looked up in the activity's view tree, so paging
             // can scroll back to the top of the reviews.
-            View parent = (View) container.getRootView();
+            View parent = container.getRootView();
             sv = (ScrollView) parent.findViewById(R.id.scrollProduct);
             containerLayout = (FrameLayout) parent.findViewById(R.id.containerLayout);
 

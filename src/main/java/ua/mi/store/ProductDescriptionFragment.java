@@ -81,7 +81,7 @@ public class ProductDescriptionFragment extends Fragment {
         //endregion
 
         //region Find Animated Object fields by ID
-        View parent = (View) container.getRootView();
+        View parent = container.getRootView();
         // Every view except scrollProduct2 is looked up from the container's root view. These
         // views belong to the hosting activity's layout, not to this fragment's view.
         sv = (ScrollView) parent.findViewById(R.id.scrollProduct);

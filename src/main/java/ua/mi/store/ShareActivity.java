@@ -105,7 +105,7 @@ public class ShareActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.toolbar_main_title)).setText(R.string.action_page_title);
 
         // Null if the extra is absent. It is passed to the API unchanged.
-        final String numId = (String) getIntent().getStringExtra("numId");
+        final String numId = getIntent().getStringExtra("numId");
         baseUrl = new ConfigApiManipulator().getBaseUrl();
         loadingContentLayout = (RelativeLayout)findViewById(R.id.loadingContentLayout);
         errorContentLayout= (RelativeLayout)findViewById(R.id.errorContentLayout);
