@@ -1291,7 +1291,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
             // With at most 3 reviews the adapter gets the full list and paging is never used,
             // because both paging buttons stay hidden. Otherwise it gets the pagination list with
             // the first page.
-            if (allReviewData.size() <= 3) {
+            if (allReviewData.size() <= step) {
                 itemListDataAdapter = new ContentAdapterForReviews(getContext(), allReviewData, productId, counterForAdapter, allReviewData.size());
             } else {
                 allReviewDataPagination.clear();
