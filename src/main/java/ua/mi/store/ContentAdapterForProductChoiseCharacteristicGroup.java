@@ -102,7 +102,7 @@ public class ContentAdapterForProductChoiseCharacteristicGroup extends RecyclerV
 
                 final int position = (int) view.getTag();
 
-                Intent intObj3 = new Intent(mContext, ProductActivity.class);
+                Intent productIntent = new Intent(mContext, ProductActivity.class);
 
                 // For each candidate product, count how many currently selected values of the other groups it shares
                 int[] prioritetId = new int[dataList.get(position).getItemsId().size()];
@@ -156,10 +156,10 @@ public class ContentAdapterForProductChoiseCharacteristicGroup extends RecyclerV
 
                 String goTo = dataList.get(position).getItemsId().get(indexOfMax).toString();
 
-                intObj3.putExtra("numId", goTo);
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                productIntent.putExtra("numId", goTo);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((Activity) mContext).finish();
-                mContext.startActivity(intObj3);
+                mContext.startActivity(productIntent);
 
             }
         });

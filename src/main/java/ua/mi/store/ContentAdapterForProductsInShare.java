@@ -69,12 +69,12 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
             public void onClick(View v) {
                 // The index is read from the tag set on the latest bind of this row.
                 int position = (int) v.getTag();
-                Intent intObj3 = new Intent(context, ProductActivity.class);
+                Intent productIntent = new Intent(context, ProductActivity.class);
                 // The injected context need not be an Activity, and starting an activity from a
                 // non-Activity context requires NEW_TASK.
-                intObj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intObj3.putExtra("numId", itemsList.get(position).getProductId().toString());
-                context.startActivity(intObj3);
+                productIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                productIntent.putExtra("numId", itemsList.get(position).getProductId().toString());
+                context.startActivity(productIntent);
             }
         });
 

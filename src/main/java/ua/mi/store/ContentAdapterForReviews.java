@@ -207,11 +207,11 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                             .create(contextActivity, "answer", resId, itemsList.get(position).getReviewId());
 
                 } else {
-                    Intent enterMaterial = new Intent(context, EnterInProfileActivity.class);
+                    Intent loginIntent = new Intent(context, EnterInProfileActivity.class);
                     // The injected context is not necessarily an Activity, and starting an
                     // activity from a non-Activity context requires this flag.
-                    enterMaterial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(enterMaterial);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(loginIntent);
                 }
 
 

@@ -50,9 +50,9 @@ public class CreateReviewOrAnswer {
         nameChangeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(context, ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                context.startActivity(intObj);
+                Intent profileSettingIntent = new Intent(context, ProfileSettingActivity.class);
+                profileSettingIntent.putExtra("layout", "main");
+                context.startActivity(profileSettingIntent);
                 createReviewDialog.dismiss();
             }
         });
@@ -61,9 +61,9 @@ public class CreateReviewOrAnswer {
         emailChangeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(context, ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                context.startActivity(intObj);
+                Intent profileSettingIntent = new Intent(context, ProfileSettingActivity.class);
+                profileSettingIntent.putExtra("layout", "main");
+                context.startActivity(profileSettingIntent);
                 createReviewDialog.dismiss();
             }
         });
