@@ -81,7 +81,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
 
         // A recycled holder disabled by a vote on another answer takes votes again.
         holder.panelLikeReview.setEnabled(true);
-        holder.panelDisikeReview.setEnabled(true);
+        holder.panelDislikeReview.setEnabled(true);
 
         holder.panelLikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                                 // Both panels are disabled after one successful vote, until the row
                                 // is bound again.
                                 holder.panelLikeReview.setEnabled(false);
-                                holder.panelDisikeReview.setEnabled(false);
+                                holder.panelDislikeReview.setEnabled(false);
 
                             }
 
@@ -142,7 +142,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
             }
         });
 
-        holder.panelDisikeReview.setOnClickListener(new View.OnClickListener() {
+        holder.panelDislikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -174,7 +174,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                                 itemsList.get(i).setDislike(holder.dislikeReview.getText().toString().replace("- ", ""));
 
                                 holder.panelLikeReview.setEnabled(false);
-                                holder.panelDisikeReview.setEnabled(false);
+                                holder.panelDislikeReview.setEnabled(false);
 
                             }
 
@@ -206,7 +206,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
 
         private TextView nameReview, dateReview, dataReview, likeReview, dislikeReview;
-        private RelativeLayout panelLikeReview, panelDisikeReview;
+        private RelativeLayout panelLikeReview, panelDislikeReview;
 
         public SingleItemRowHolder(View view) {
             super(view);
@@ -218,7 +218,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
             dislikeReview = (TextView) view.findViewById(R.id.textDislikeReview);
 
             panelLikeReview = (RelativeLayout) view.findViewById(R.id.panelLikeReview);
-            panelDisikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
+            panelDislikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
 
         }
 

@@ -117,7 +117,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         }
         // A holder disabled by a vote on another review takes votes again.
         holder.panelLikeReview.setEnabled(true);
-        holder.panelDisikeReview.setEnabled(true);
+        holder.panelDislikeReview.setEnabled(true);
 
         // A new list on every bind. changeAnswersList clears its target, so reusing one list would
         // empty the answers of a row bound earlier.
@@ -262,7 +262,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                                         // After a successful vote both buttons are disabled until
                                         // the row is bound again.
                                         holder.panelLikeReview.setEnabled(false);
-                                        holder.panelDisikeReview.setEnabled(false);
+                                        holder.panelDislikeReview.setEnabled(false);
                                     }
                                 }
 
@@ -285,7 +285,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         /*
         * Add dislike review review
         * */
-        holder.panelDisikeReview.setOnClickListener(new View.OnClickListener() {
+        holder.panelDislikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!(app_setting.getString("authorization_state", "").equals("false"))) {
@@ -313,7 +313,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                                         itemsList.get(position).setDislike(holder.dislikeReview.getText().toString().replace("- ", ""));
 
                                         holder.panelLikeReview.setEnabled(false);
-                                        holder.panelDisikeReview.setEnabled(false);
+                                        holder.panelDislikeReview.setEnabled(false);
                                     }
                                 }
 
@@ -373,7 +373,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         private RecyclerView answers;
         private TextView buttonCreateAnswer;
         private RelativeLayout panelLikeReview;
-        private RelativeLayout panelDisikeReview;
+        private RelativeLayout panelDislikeReview;
         private RelativeLayout paginationPanel;
         private TextView backAnswers;
         private TextView moreAnswers;
@@ -389,7 +389,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
             answers = (RecyclerView) view.findViewById(R.id.reviewsAnswers);
             buttonCreateAnswer = (TextView) view.findViewById(R.id.buttonCreateAnswer);
             panelLikeReview = (RelativeLayout) view.findViewById(R.id.panelLikeReview);
-            panelDisikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
+            panelDislikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
             paginationPanel = (RelativeLayout) view.findViewById(R.id.paginationPanel);
             backAnswers = (TextView) view.findViewById(R.id.backReviews);
             moreAnswers = (TextView) view.findViewById(R.id.moreReviews);
