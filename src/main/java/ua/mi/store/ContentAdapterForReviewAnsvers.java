@@ -28,7 +28,7 @@ import ua.mi.store.other.DecodeTextWithHtml;
  * Lists answers to a review with their like and dislike counts. Voting requires a signed-in user.
  */
 public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<ContentAdapterForReviewAnsvers.SingleItemRowHolder> {
-    String resId;
+    String productId;
     Toast toastNeedAut;
     @Inject
     Context context;
@@ -39,13 +39,13 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
     SharedPreferences app_setting;
     private ArrayList<ReviewAnswer> itemsList;
 
-    public ContentAdapterForReviewAnsvers(ArrayList<ReviewAnswer> itemsList, String resId) {
+    public ContentAdapterForReviewAnsvers(ArrayList<ReviewAnswer> itemsList, String productId) {
 
         // This must run before line 289, which reads context to build the toast.
         DaggerProjectApp.dataComponent().inject(this);
 
         this.itemsList = itemsList;
-        this.resId = resId;
+        this.productId = productId;
         // One toast is built per adapter and reused for every tap made while signed out.
         toastNeedAut = Toast.makeText(context, context.getResources().getString(R.string.authorization_need), Toast.LENGTH_SHORT);
         toastNeedAut.setGravity(Gravity.CENTER, 0, 0);
@@ -95,8 +95,8 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(i).getAnswerId(),
                             "true",
                             context.getResources().getString(R.string.language_for_api_request)
@@ -151,8 +151,8 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(i).getAnswerId(),
                             "false",
                             context.getResources().getString(R.string.language_for_api_request)

@@ -41,7 +41,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
     // initial objects
     private ArrayList<Review> itemsList;
-    String resId;
+    String productId;
     ArrayList<Integer> parentCounter;
     int allCountReview;
     private int[] counters;
@@ -63,12 +63,12 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
     //Constructor-----------------------------------------------------------------------------
 
-    public ContentAdapterForReviews(Context contextActivity, ArrayList<Review> itemsList, String resId, ArrayList<Integer> parentCounter, int allCountReview) {
+    public ContentAdapterForReviews(Context contextActivity, ArrayList<Review> itemsList, String productId, ArrayList<Integer> parentCounter, int allCountReview) {
 
         DaggerProjectApp.dataComponent().inject(this);
 
         this.itemsList = itemsList;
-        this.resId = resId;
+        this.productId = productId;
         this.parentCounter = parentCounter;
         this.allCountReview = allCountReview;
         this.contextActivity = contextActivity;
@@ -135,7 +135,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         }
 
 
-        itemListDataAdapter = new ContentAdapterForReviewAnsvers(singleSectionAnswers, resId);
+        itemListDataAdapter = new ContentAdapterForReviewAnsvers(singleSectionAnswers, productId);
 
         holder.answers.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         holder.answers.setAdapter(itemListDataAdapter);
@@ -204,7 +204,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                 if (!(app_setting.getString("authorization_state", "").equals("false"))) {
 
                     new CreateReviewOrAnswer()
-                            .create(contextActivity, "answer", resId, itemsList.get(position).getReviewId());
+                            .create(contextActivity, "answer", productId, itemsList.get(position).getReviewId());
 
                 } else {
                     Intent loginIntent = new Intent(context, EnterInProfileActivity.class);
@@ -234,8 +234,8 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(position).getReviewId(),
                             "true",
                             context.getResources().getString(R.string.language_for_api_request)
@@ -292,8 +292,8 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(position).getReviewId(),
                             "false",
                             context.getResources().getString(R.string.language_for_api_request)

@@ -36,7 +36,7 @@ public class CreateReviewOrAnswer {
     @Inject
     @Named("app_setting") SharedPreferences app_setting;
 
-    public void create(final Context context, final String struct, final String resId, final String reviewId){
+    public void create(final Context context, final String struct, final String productId, final String reviewId){
 
         DaggerProjectApp.dataComponent().inject(this);
 
@@ -113,8 +113,8 @@ public class CreateReviewOrAnswer {
                     if((editReviewData.getText().toString().trim().length()>0)){
                         myAppApi.sendReview(app_setting.getString("authorization_state", ""),
                                 app_setting.getString("authorization_id", ""),
-                                resId,
-                                resId,
+                                productId,
+                                productId,
                                 editReviewData.getText().toString(),
                                 context.getResources().getString(R.string.language_for_api_request))
                                 .enqueue(new Callback<Void>() {
@@ -150,8 +150,8 @@ public class CreateReviewOrAnswer {
                         if((editReviewData.getText().toString().trim().length()>0)){
                             myAppApi.sendAnswer(app_setting.getString("authorization_state", ""),
                                     app_setting.getString("authorization_id", ""),
-                                    resId,
-                                    resId,
+                                    productId,
+                                    productId,
                                     reviewId,
                                     editReviewData.getText().toString(),
                                     context.getResources().getString(R.string.language_for_api_request))
