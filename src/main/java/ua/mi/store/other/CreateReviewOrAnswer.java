@@ -36,7 +36,7 @@ public class CreateReviewOrAnswer {
     @Inject
     @Named("app_setting") SharedPreferences app_setting;
 
-    public void create(final Context context, final String struct, final String productId, final String reviewId){
+    public void create(final Context context, final String type, final String productId, final String reviewId){
 
         DaggerProjectApp.dataComponent().inject(this);
 
@@ -103,7 +103,7 @@ public class CreateReviewOrAnswer {
         final Toast toastError = Toast.makeText(context, R.string.error, Toast.LENGTH_LONG);
         toastError.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
 
-        if(struct.equals("review")){
+        if(type.equals("review")){
 
             enterReview.setText(R.string.enter_review);
 
@@ -140,7 +140,7 @@ public class CreateReviewOrAnswer {
             });
 
             }
-        if(struct.equals("answer")){
+        if(type.equals("answer")){
 
             enterReview.setText(R.string.enter_answer);
 
