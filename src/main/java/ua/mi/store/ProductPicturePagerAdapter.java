@@ -82,7 +82,7 @@ public class ProductPicturePagerAdapter extends FragmentStatePagerAdapter implem
             View rootView = inflater.inflate(
                     R.layout.fragment_viewpager2, container, false);
             String content = getArguments().getString("content");
-            ImageView imV = (ImageView) rootView.findViewById(R.id.content);
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.content);
             myPlaceholder = (ImageView) rootView.findViewById(R.id.myPlaceholder);
             baseUrl = new ConfigApiManipulator().getBasePicProductUrlRus();
             // An empty image name loads nothing. The URL is the base, then the prefix stored in
@@ -96,9 +96,9 @@ public class ProductPicturePagerAdapter extends FragmentStatePagerAdapter implem
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .transform(new TransformImagePicasso(getContext(), this.getActivity()))
-                        .into(imV);
+                        .into(imageView);
             // A click listener makes the image clickable, so taps on it stop there.
-            imV.setOnClickListener(new View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
