@@ -686,8 +686,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         editOrderText = (EditText) createOrderChinaDialog.findViewById(R.id.editOrderText);
         editCountProductText = (EditText) createOrderChinaDialog.findViewById(R.id.editCountProductText);
 
-        Typeface CF = Typeface.createFromAsset(context.getAssets(), "my_font.ttf");
-        editOrderText.setTypeface(CF);
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "my_font.ttf");
+        editOrderText.setTypeface(font);
 
         // Hides the soft keyboard when the field loses focus.
         editOrderText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -699,7 +699,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        editCountProductText.setTypeface(CF);
+        editCountProductText.setTypeface(font);
 
         editCountProductText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {

@@ -180,8 +180,8 @@ public class CreateReviewOrAnswer {
 
             }
 
-        Typeface CF = Typeface.createFromAsset(context.getAssets(),"my_font.ttf");
-        editReviewData.setTypeface(CF);
+        Typeface font = Typeface.createFromAsset(context.getAssets(),"my_font.ttf");
+        editReviewData.setTypeface(font);
 
         editReviewData.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
