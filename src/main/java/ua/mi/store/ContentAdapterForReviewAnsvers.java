@@ -28,7 +28,7 @@ import ua.mi.store.other.DecodeTextWithHtml;
  * Lists answers to a review with their like and dislike counts. Voting requires a signed-in user.
  */
 public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<ContentAdapterForReviewAnsvers.SingleItemRowHolder> {
-    String resId;
+    String productId;
     Toast toastNeedAut;
     @Inject
     Context context;
@@ -39,13 +39,13 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
     SharedPreferences app_setting;
     private ArrayList<ReviewAnswer> itemsList;
 
-    public ContentAdapterForReviewAnsvers(ArrayList<ReviewAnswer> itemsList, String resId) {
+    public ContentAdapterForReviewAnsvers(ArrayList<ReviewAnswer> itemsList, String productId) {
 
         // This must run before line 289, which reads context to build the toast.
         DaggerProjectApp.dataComponent().inject(this);
 
         this.itemsList = itemsList;
-        this.resId = resId;
+        this.productId = productId;
         // One toast is built per adapter and reused for every tap made while signed out.
         toastNeedAut = Toast.makeText(context, context.getResources().getString(R.string.authorization_need), Toast.LENGTH_SHORT);
         toastNeedAut.setGravity(Gravity.CENTER, 0, 0);
@@ -81,7 +81,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
 
         // A recycled holder disabled by a vote on another answer takes votes again.
         holder.panelLikeReview.setEnabled(true);
-        holder.panelDisikeReview.setEnabled(true);
+        holder.panelDislikeReview.setEnabled(true);
 
         holder.panelLikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,8 +95,8 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(i).getAnswerId(),
                             "true",
                             context.getResources().getString(R.string.language_for_api_request)
@@ -122,7 +122,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                                 // Both panels are disabled after one successful vote, until the row
                                 // is bound again.
                                 holder.panelLikeReview.setEnabled(false);
-                                holder.panelDisikeReview.setEnabled(false);
+                                holder.panelDislikeReview.setEnabled(false);
 
                             }
 
@@ -142,7 +142,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
             }
         });
 
-        holder.panelDisikeReview.setOnClickListener(new View.OnClickListener() {
+        holder.panelDislikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -151,8 +151,8 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(i).getAnswerId(),
                             "false",
                             context.getResources().getString(R.string.language_for_api_request)
@@ -174,7 +174,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
                                 itemsList.get(i).setDislike(holder.dislikeReview.getText().toString().replace("- ", ""));
 
                                 holder.panelLikeReview.setEnabled(false);
-                                holder.panelDisikeReview.setEnabled(false);
+                                holder.panelDislikeReview.setEnabled(false);
 
                             }
 
@@ -206,7 +206,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
 
         private TextView nameReview, dateReview, dataReview, likeReview, dislikeReview;
-        private RelativeLayout panelLikeReview, panelDisikeReview;
+        private RelativeLayout panelLikeReview, panelDislikeReview;
 
         public SingleItemRowHolder(View view) {
             super(view);
@@ -218,7 +218,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
             dislikeReview = (TextView) view.findViewById(R.id.textDislikeReview);
 
             panelLikeReview = (RelativeLayout) view.findViewById(R.id.panelLikeReview);
-            panelDisikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
+            panelDislikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
 
         }
 

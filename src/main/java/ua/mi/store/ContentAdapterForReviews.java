@@ -41,7 +41,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
     // initial objects
     private ArrayList<Review> itemsList;
-    String resId;
+    String productId;
     ArrayList<Integer> parentCounter;
     int allCountReview;
     private int[] counters;
@@ -63,12 +63,12 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
 
     //Constructor-----------------------------------------------------------------------------
 
-    public ContentAdapterForReviews(Context contextActivity, ArrayList<Review> itemsList, String resId, ArrayList<Integer> parentCounter, int allCountReview) {
+    public ContentAdapterForReviews(Context contextActivity, ArrayList<Review> itemsList, String productId, ArrayList<Integer> parentCounter, int allCountReview) {
 
         DaggerProjectApp.dataComponent().inject(this);
 
         this.itemsList = itemsList;
-        this.resId = resId;
+        this.productId = productId;
         this.parentCounter = parentCounter;
         this.allCountReview = allCountReview;
         this.contextActivity = contextActivity;
@@ -117,7 +117,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         }
         // A holder disabled by a vote on another review takes votes again.
         holder.panelLikeReview.setEnabled(true);
-        holder.panelDisikeReview.setEnabled(true);
+        holder.panelDislikeReview.setEnabled(true);
 
         // A new list on every bind. changeAnswersList clears its target, so reusing one list would
         // empty the answers of a row bound earlier.
@@ -135,7 +135,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         }
 
 
-        itemListDataAdapter = new ContentAdapterForReviewAnsvers(singleSectionAnswers, resId);
+        itemListDataAdapter = new ContentAdapterForReviewAnsvers(singleSectionAnswers, productId);
 
         holder.answers.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         holder.answers.setAdapter(itemListDataAdapter);
@@ -204,14 +204,14 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                 if (!(app_setting.getString("authorization_state", "").equals("false"))) {
 
                     new CreateReviewOrAnswer()
-                            .create(contextActivity, "answer", resId, itemsList.get(position).getReviewId());
+                            .create(contextActivity, "answer", productId, itemsList.get(position).getReviewId());
 
                 } else {
-                    Intent enterMaterial = new Intent(context, EnterInProfileActivity.class);
+                    Intent loginIntent = new Intent(context, EnterInProfileActivity.class);
                     // The injected context is not necessarily an Activity, and starting an
                     // activity from a non-Activity context requires this flag.
-                    enterMaterial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(enterMaterial);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(loginIntent);
                 }
 
 
@@ -234,8 +234,8 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(position).getReviewId(),
                             "true",
                             context.getResources().getString(R.string.language_for_api_request)
@@ -262,7 +262,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                                         // After a successful vote both buttons are disabled until
                                         // the row is bound again.
                                         holder.panelLikeReview.setEnabled(false);
-                                        holder.panelDisikeReview.setEnabled(false);
+                                        holder.panelDislikeReview.setEnabled(false);
                                     }
                                 }
 
@@ -285,15 +285,15 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         /*
         * Add dislike review review
         * */
-        holder.panelDisikeReview.setOnClickListener(new View.OnClickListener() {
+        holder.panelDislikeReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!(app_setting.getString("authorization_state", "").equals("false"))) {
                     myAppApi.likeOrDisReview(
                             app_setting.getString("authorization_state", ""),
                             app_setting.getString("authorization_id", ""),
-                            resId,
-                            resId,
+                            productId,
+                            productId,
                             itemsList.get(position).getReviewId(),
                             "false",
                             context.getResources().getString(R.string.language_for_api_request)
@@ -313,7 +313,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
                                         itemsList.get(position).setDislike(holder.dislikeReview.getText().toString().replace("- ", ""));
 
                                         holder.panelLikeReview.setEnabled(false);
-                                        holder.panelDisikeReview.setEnabled(false);
+                                        holder.panelDislikeReview.setEnabled(false);
                                     }
                                 }
 
@@ -373,7 +373,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
         private RecyclerView answers;
         private TextView buttonCreateAnswer;
         private RelativeLayout panelLikeReview;
-        private RelativeLayout panelDisikeReview;
+        private RelativeLayout panelDislikeReview;
         private RelativeLayout paginationPanel;
         private TextView backAnswers;
         private TextView moreAnswers;
@@ -389,7 +389,7 @@ public class ContentAdapterForReviews extends RecyclerView.Adapter<ContentAdapte
             answers = (RecyclerView) view.findViewById(R.id.reviewsAnswers);
             buttonCreateAnswer = (TextView) view.findViewById(R.id.buttonCreateAnswer);
             panelLikeReview = (RelativeLayout) view.findViewById(R.id.panelLikeReview);
-            panelDisikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
+            panelDislikeReview = (RelativeLayout) view.findViewById(R.id.panelDisikeReview);
             paginationPanel = (RelativeLayout) view.findViewById(R.id.paginationPanel);
             backAnswers = (TextView) view.findViewById(R.id.backReviews);
             moreAnswers = (TextView) view.findViewById(R.id.moreReviews);

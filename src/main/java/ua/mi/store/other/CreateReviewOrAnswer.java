@@ -36,7 +36,7 @@ public class CreateReviewOrAnswer {
     @Inject
     @Named("app_setting") SharedPreferences app_setting;
 
-    public void create(final Context context, final String struct, final String resId, final String reviewId){
+    public void create(final Context context, final String type, final String productId, final String reviewId){
 
         DaggerProjectApp.dataComponent().inject(this);
 
@@ -50,9 +50,9 @@ public class CreateReviewOrAnswer {
         nameChangeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(context, ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                context.startActivity(intObj);
+                Intent profileSettingIntent = new Intent(context, ProfileSettingActivity.class);
+                profileSettingIntent.putExtra("layout", "main");
+                context.startActivity(profileSettingIntent);
                 createReviewDialog.dismiss();
             }
         });
@@ -61,9 +61,9 @@ public class CreateReviewOrAnswer {
         emailChangeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intObj = new Intent(context, ProfileSettingActivity.class);
-                intObj.putExtra("layout", "main");
-                context.startActivity(intObj);
+                Intent profileSettingIntent = new Intent(context, ProfileSettingActivity.class);
+                profileSettingIntent.putExtra("layout", "main");
+                context.startActivity(profileSettingIntent);
                 createReviewDialog.dismiss();
             }
         });
@@ -103,7 +103,7 @@ public class CreateReviewOrAnswer {
         final Toast toastError = Toast.makeText(context, R.string.error, Toast.LENGTH_LONG);
         toastError.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
 
-        if(struct.equals("review")){
+        if(type.equals("review")){
 
             enterReview.setText(R.string.enter_review);
 
@@ -113,8 +113,8 @@ public class CreateReviewOrAnswer {
                     if((editReviewData.getText().toString().trim().length()>0)){
                         myAppApi.sendReview(app_setting.getString("authorization_state", ""),
                                 app_setting.getString("authorization_id", ""),
-                                resId,
-                                resId,
+                                productId,
+                                productId,
                                 editReviewData.getText().toString(),
                                 context.getResources().getString(R.string.language_for_api_request))
                                 .enqueue(new Callback<Void>() {
@@ -140,7 +140,7 @@ public class CreateReviewOrAnswer {
             });
 
             }
-        if(struct.equals("answer")){
+        if(type.equals("answer")){
 
             enterReview.setText(R.string.enter_answer);
 
@@ -150,8 +150,8 @@ public class CreateReviewOrAnswer {
                         if((editReviewData.getText().toString().trim().length()>0)){
                             myAppApi.sendAnswer(app_setting.getString("authorization_state", ""),
                                     app_setting.getString("authorization_id", ""),
-                                    resId,
-                                    resId,
+                                    productId,
+                                    productId,
                                     reviewId,
                                     editReviewData.getText().toString(),
                                     context.getResources().getString(R.string.language_for_api_request))
@@ -180,8 +180,8 @@ public class CreateReviewOrAnswer {
 
             }
 
-        Typeface CF = Typeface.createFromAsset(context.getAssets(),"my_font.ttf");
-        editReviewData.setTypeface(CF);
+        Typeface font = Typeface.createFromAsset(context.getAssets(),"my_font.ttf");
+        editReviewData.setTypeface(font);
 
         editReviewData.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
