@@ -63,8 +63,8 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
     public void onBindViewHolder(SingleItemRowHolder holder, final int i) {
 
         //передаём индекс элемента на который нажали
-        holder.thisItem.setTag(i);
-        holder.thisItem.setOnClickListener(new View.OnClickListener() {
+        holder.this_item1.setTag(i);
+        holder.this_item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The index is read from the tag set on the latest bind of this row.
@@ -131,7 +131,7 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
         }
 
         // Only the last row gets a white background.
-        if (i == itemsList.size() - 1) holder.thisItem.setBackgroundResource(R.color.white);
+        if (i == itemsList.size() - 1) holder.this_item1.setBackgroundResource(R.color.white);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
 
         protected ImageView itemImage;
         protected TextView tvTitle, textCheap, price, priceChina, priceChinaTitle, priceChinaGrnTitle, productPriceGrn;
-        protected RelativeLayout thisItem;
+        protected RelativeLayout this_item1;
 
         public SingleItemRowHolder(View view) {
             super(view);
@@ -164,7 +164,7 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
             this.priceChinaTitle = (TextView) view.findViewById(R.id.productChinaPriceTitle);
             this.priceChinaGrnTitle = (TextView) view.findViewById(R.id.productChinaPriceGrn);
 
-            this.thisItem = (RelativeLayout) view.findViewById(R.id.this_item);
+            this.this_item1 = (RelativeLayout) view.findViewById(R.id.this_item);
             this.productPriceGrn = (TextView) view.findViewById(R.id.productPriceGrn);
 
         }
