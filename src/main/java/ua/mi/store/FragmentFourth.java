@@ -56,7 +56,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
     @Inject
     @Named("app_setting")
     SharedPreferences app_setting;
-    Typeface CF;
+    Typeface font;
     ConnectivityManager cm;
     RelativeLayout networkSt;
     RelativeLayout emptyBasket;
@@ -166,7 +166,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
 
 
         emptyBasket = (RelativeLayout) v.findViewById(R.id.emptyBasketLayout);
-        CF = Typeface.createFromAsset(getActivity().getAssets(), "my_font.ttf");
+        font = Typeface.createFromAsset(getActivity().getAssets(), "my_font.ttf");
 
 
         TextView textRefrIntern = (TextView) v.findViewById(R.id.textRefreshInternet);
@@ -294,7 +294,7 @@ public class FragmentFourth extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        editOrderParticular.setTypeface(CF);
+        editOrderParticular.setTypeface(font);
 
 
         //adapter for spinner delivery and payment
