@@ -712,12 +712,11 @@ public final class StoreServer {
         return p.getAsJsonArray("images").isEmpty() ? "" : p.getAsJsonArray("images").get(0).getAsString();
     }
 
-    /** ProductInList; buyCheaper is also sent with a Cyrillic С (U+0421), as the app's getter is spelled. */
+    /** ProductInList. */
     private static JsonObject inList(JsonObject p, String lang) {
-        String cheaper = or(s(p, "buyCheaper"), "false");
         return obj("productId", s(p, "id"), "productCode", s(p, "code"), "name", tr(p.get("name"), lang),
                 "price", s(p, "price"), "priceChina", or(s(p, "priceChina"), "0"), "count", or(s(p, "count"), "0"),
-                "image", firstImage(p), "imageCharacteristic", s(p, "sticker"), "buyCheaper", cheaper, "buy\u0421heaper", cheaper);
+                "image", firstImage(p), "imageCharacteristic", s(p, "sticker"), "buyCheaper", or(s(p, "buyCheaper"), "false"));
     }
 
     private static Res getProduct(String id, Req r) {

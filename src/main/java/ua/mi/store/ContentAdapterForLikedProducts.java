@@ -81,8 +81,8 @@ public class ContentAdapterForLikedProducts extends RecyclerView.Adapter<Content
         holder.price.setText(dbList.get(position).getPrice());
         // Both flags arrive as strings. "true" shows the cheaper-offer label, and a count of "0"
         // greys the price, which is red otherwise.
-        if (dbList.get(position).getBuyСheaper() != null){
-            if (dbList.get(position).getBuyСheaper().equals("true")){
+        if (dbList.get(position).getBuyCheaper() != null){
+            if (dbList.get(position).getBuyCheaper().equals("true")){
                 holder.textCheap.setVisibility(View.VISIBLE);
             }else {
                 holder.textCheap.setVisibility(View.GONE);

@@ -85,8 +85,8 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
         holder.productPrice.setText(String.valueOf(itemsList.get(position).getPrice()) + " грн.");
 
         // Only the exact string "true" shows the label and any other value, null too, hides it.
-        if (itemsList.get(position).getBuyСheaper() != null) {
-            if (itemsList.get(position).getBuyСheaper().equals("true")) {
+        if (itemsList.get(position).getBuyCheaper() != null) {
+            if (itemsList.get(position).getBuyCheaper().equals("true")) {
                 holder.textCheap.setVisibility(LinearLayout.VISIBLE);
             } else {
                 holder.textCheap.setVisibility(LinearLayout.GONE);

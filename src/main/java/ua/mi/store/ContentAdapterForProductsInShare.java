@@ -84,8 +84,8 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
         // Only the exact string "true" shows the cheap label and any other value, null included,
         // hides it.
         holder.textCheap.setVisibility(View.GONE);
-        if (itemsList.get(i).getBuyСheaper() != null)
-            if (itemsList.get(i).getBuyСheaper().equals("true"))
+        if (itemsList.get(i).getBuyCheaper() != null)
+            if (itemsList.get(i).getBuyCheaper().equals("true"))
                 holder.textCheap.setVisibility(View.VISIBLE);
             else
                 holder.textCheap.setVisibility(View.GONE);

@@ -17,10 +17,7 @@ public class ProductInList {
 	@SerializedName("price")
 	@Expose
 	private String price;
-	/**
-	 * The getter name has a Cyrillic С (U+0421) after "Buy", as its callers spell it.
-	 */
-	@SerializedName(value = "buyCheaper", alternate = {"buyСheaper"})
+	@SerializedName("buyCheaper")
 	@Expose
 	private String buyCheaper;
 	@SerializedName("count")
@@ -52,7 +49,7 @@ public class ProductInList {
 		return price;
 	}
 
-	public String getBuyСheaper() {
+	public String getBuyCheaper() {
 		return buyCheaper;
 	}
 
