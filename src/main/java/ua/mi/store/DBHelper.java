@@ -126,7 +126,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 model.setBody(cursor.getString(cursor.getColumnIndexOrThrow("body")));
                 model.setOpened(cursor.getString(cursor.getColumnIndexOrThrow("opened")));
                 model.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
-                model.setGoTO(cursor.getString(cursor.getColumnIndexOrThrow("go_to")));
+                model.setGoTo(cursor.getString(cursor.getColumnIndexOrThrow("go_to")));
                 model.setNDate(cursor.getString(cursor.getColumnIndexOrThrow("n_date")));
                 modelList.add(model);
             } while (cursor.moveToPrevious());

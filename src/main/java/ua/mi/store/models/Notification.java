@@ -2,7 +2,6 @@ package ua.mi.store.models;
 
 /**
  * A row of the notifications tables, filled by DBHelper. Not read from JSON.
- * The setter of goTo is spelled setGoTO, as DBHelper calls it.
  */
 public class Notification {
 
@@ -58,7 +57,7 @@ public class Notification {
 		return goTo;
 	}
 
-	public void setGoTO(String goTo) {
+	public void setGoTo(String goTo) {
 		this.goTo = goTo;
 	}
 
