@@ -87,7 +87,7 @@ public class ConfigApiManipulator {
         return api_setting.getString("base_url_ru", "");
     }
     //сохраняет настройки в специальном хранилище
-    public void setlConfigBseUrl(String api_url, String base_url_ru, String base_url_ua, String mobile, String shareUrl, String privacyPolicy, String getDescriptionTab) {
+    public void setConfigBaseUrl(String api_url, String base_url_ru, String base_url_ua, String mobile, String shareUrl, String privacyPolicy, String getDescriptionTab) {
         // Each key is committed on its own, synchronously. If one commit fails, keys written
         // before it stay. A null argument removes its key, so later reads return "".
         api_setting.edit().putString("api_url", api_url).commit();
@@ -101,7 +101,7 @@ public class ConfigApiManipulator {
     }
 
     //сохраняет настройки в специальном хранилище
-    public void setlConfigPictureUrl(String picture_product_url, String picture_category_url, String picture_category_mobile_url,
+    public void setConfigPictureUrl(String picture_product_url, String picture_category_url, String picture_category_mobile_url,
                                      String picture_share_url, String picture_slide_url, String picture_resize_medium, String picture_resize_low) {
         api_setting.edit().putString("picture_product_url", picture_product_url).commit();
         api_setting.edit().putString("picture_category_url", picture_category_url).commit();
@@ -113,7 +113,7 @@ public class ConfigApiManipulator {
     }
 
     //сохраняет настройки в специальном хранилище
-    public void setlConfigStickers(String sticker_new_title_ua, String sticker_new_title_ru, String sticker_new_value, String sticker_top_title_ua,
+    public void setConfigStickers(String sticker_new_title_ua, String sticker_new_title_ru, String sticker_new_value, String sticker_top_title_ua,
                                    String sticker_top_title_ru, String sticker_top_value, String sticker_sale_title_ua, String sticker_sale_title_ru, String sticker_sale_value) {
         // Arguments for each sticker come as ua title, ru title, value, matching the keys
         // getSticker reads.

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Stores the API config in the "api_setting" preferences; the launcher stores it the same way. */
     static void saveConfig(ConfigApi myConfig) {
-        new ConfigApiManipulator().setlConfigBseUrl(
+        new ConfigApiManipulator().setConfigBaseUrl(
                 myConfig.getApiUrl(),
 
                 myConfig.getBaseUrlRu(),
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 myConfig.getGetDescriptionTab());
 
-        new ConfigApiManipulator().setlConfigPictureUrl(
+        new ConfigApiManipulator().setConfigPictureUrl(
                 myConfig.getPictureProductUrl(),
                 myConfig.getPictureCategoryUrl(),
                 myConfig.getPictureMobileCategoryUrl(),
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 myConfig.getPictureResizeLow()
         );
 
-        new ConfigApiManipulator().setlConfigStickers(
+        new ConfigApiManipulator().setConfigStickers(
                 myConfig.getStickerNewTitleUa(),
                 myConfig.getStickerNewTitleRu(),
                 myConfig.getStickerNewValue(),
