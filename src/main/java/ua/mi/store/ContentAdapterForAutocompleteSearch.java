@@ -93,7 +93,7 @@ public class ContentAdapterForAutocompleteSearch extends BaseAdapter implements 
         List<String> found = new ArrayList<>();
         try {
             Response<List<SearchAutocomplete>> response = ClientApi.getApi()
-                    .getSerchAutocomplete(text, mContext.getString(R.string.language_for_api_request))
+                    .getSearchAutocomplete(text, mContext.getString(R.string.language_for_api_request))
                     .execute();
             if (response.isSuccessful() && response.body() != null) {
                 for (SearchAutocomplete item : response.body()) {

@@ -324,7 +324,7 @@ public interface MyAppApi {
 
     //Получить автокомплитер для поиска товаров
     @GET("/api/search")
-    Call<List<SearchAutocomplete>> getSerchAutocomplete(
+    Call<List<SearchAutocomplete>> getSearchAutocomplete(
             @Query("requests") String requests,
             @Query("language") String language
     );
