@@ -31,7 +31,7 @@ public class ContentAdapterForProductsInShare extends RecyclerView.Adapter<Conte
     String baseUrl;
     /**
      * Injected fields are package-private so the members injector in this package can assign them.
-     * They stay null until line 38 runs.
+     * They stay null until the constructor injects them.
      */
     @Inject
     Context context;

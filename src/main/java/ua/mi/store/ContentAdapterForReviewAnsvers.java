@@ -41,7 +41,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
 
     public ContentAdapterForReviewAnsvers(ArrayList<ReviewAnswer> itemsList, String productId) {
 
-        // This must run before line 289, which reads context to build the toast.
+        // This must run before the toast below is built from context.
         DaggerProjectApp.dataComponent().inject(this);
 
         this.itemsList = itemsList;
@@ -109,7 +109,7 @@ public class ContentAdapterForReviewAnsvers extends RecyclerView.Adapter<Content
 
                                 // The new count is read back from the displayed text. For example,
                                 // "+ 4" strips to "4" and becomes "+ 5", while empty text becomes
-                                // "+ 1". Changing the format at line 312 breaks this parse.
+                                // "+ 1". Changing the "+ " format breaks this parse.
                                 if (holder.likeReview.getText().length() > 0) {
                                     count = Integer.parseInt(holder.likeReview.getText().toString().replace("+ ", "")) + 1;
                                     holder.likeReview.setText("+ " + String.valueOf(count));

@@ -355,8 +355,8 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
     }
 
     public void sendCheckRequest(){
-        // The same fixed "38" prefix is put before the 10 typed characters here, in the label at
-        // 344 and in registrationUser at 495, giving 12 characters. All three must stay in step.
+        // The same fixed "38" prefix is put before the 10 typed characters here, in the label of the
+        // code page and in the registrationUser call, giving 12 characters. All three must stay in step.
         myAppApi.registrationCheckData("38" + editEnterNumber.getText().toString(), editEmail.getText().toString())
                 .enqueue(new Callback<Void>() {
                     @Override
@@ -450,7 +450,7 @@ public class RegistrationInProfileActivity extends AppCompatActivity implements 
                                 public void onResponse(@NonNull Call<RegistrationToken> call, @NonNull Response<RegistrationToken> response) {
                                     if (response.isSuccessful()) {
                                         progressDialog.dismiss();
-                                        // The token is kept so that registrationUser at 496 can
+                                        // The token is kept so that the registrationUser call can
                                         // send it back. commit() writes it synchronously before
                                         // the layouts change.
                                         app_setting.edit().putString("registration_token", response.body().getRegistrationCode().toString()).commit();
