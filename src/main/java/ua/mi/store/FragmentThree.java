@@ -118,7 +118,7 @@ public class FragmentThree extends Fragment implements View.OnClickListener {
             }
         });
 
-        recyclerViewThird = (RecyclerView) v.findViewById(R.id.recyclerViewThird);;  // присваиваем recycler view
+        recyclerViewThird = (RecyclerView) v.findViewById(R.id.recyclerViewThird);  // присваиваем recycler view
         // Uses the injected context for the layout manager, not the activity.
         mLayoutManager = new LinearLayoutManager(context);  // создаем по умолчанию
         recyclerViewThird.setLayoutManager(mLayoutManager); // и передаем в RecyclerView
