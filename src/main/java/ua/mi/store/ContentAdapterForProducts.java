@@ -132,7 +132,7 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
         if(picturePath.length()>0) {
             // Images are scaled to fit within 210×210 px, keeping aspect ratio because of
             // centerInside.
-            final int imageSizePx = 210;
+            final int imageSize = 210;
             imageTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -154,7 +154,7 @@ public class ContentAdapterForProducts extends RecyclerView.Adapter<ContentAdapt
             holder.itemImage.setTag(imageTarget);
             Picasso.with(context)
                     .load(picturePath)
-                    .resize(imageSizePx, imageSizePx)
+                    .resize(imageSize, imageSize)
                     .centerInside()
                     .placeholder(R.drawable.empty_content)
                     .into(imageTarget);
